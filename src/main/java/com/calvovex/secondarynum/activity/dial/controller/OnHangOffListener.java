@@ -1,0 +1,10 @@
+package com.calvovex.secondarynum.activity.dial.controller;
+
+/**
+ * Callback invoked when a call is hung up.
+ */
+public interface OnHangOffListener {
+
+    public void onHangOff();
+
+}

@@ -1,0 +1,55 @@
+package com.calvovex.secondarynum.activity.ym.data.app.model;
+
+/**
+ * App的评测分数信息，包括分数和下载人数统计
+ * 
+ */
+public final class AppRating {
+
+	/**
+	 * a(long) sets the update time and b(long) the download count. The average rating is kept as a
+	 * string and is null until set.
+	 */
+	private long downloads = 0;
+	private String averageRating;
+	private long update;
+
+	public long a() {
+		return update;
+	}
+
+	// 该数据最后一次更新的时间
+	public void a(long update) {
+		this.update = update;
+	}
+
+	// 平均分数
+	public void a(String averageRating) {
+		this.averageRating = averageRating;
+	}
+	
+	public long b() {
+		return downloads;
+	}
+
+	// 下载人数
+	public void b(long downloads) {
+		this.downloads = downloads;
+	}
+	
+	public String c(){
+		return averageRating;
+	}
+
+	@Override
+	public String toString() {
+		String re = null;
+		try {
+			re = String.format("AverageRating:[%s],Downloads:[%d],Update:[%d]", averageRating,
+					downloads, update);
+		} catch (Throwable ePackageManager) {
+			re = super.toString();
+		}
+		return re;
+	}
+}

@@ -1,0 +1,32 @@
+package com.calvovex.secondarynum.activity.ym.data.app.model;
+
+/**
+ * 应用状态信息
+ * 
+ */
+public class AppStats {
+	// 应用状态
+	private int code;
+	// 状态数据最后一次更新的时间
+	private long timestamp;
+
+	// 应用状态
+	public int b() {
+		return code;
+	}
+
+	// 应用状态
+	public void a(int status) {
+		code = status;
+	}
+
+	// 数据最后一次更新的时间
+	public long a() {
+		return timestamp;
+	}
+
+	// 数据最后一次更新的时间
+	public void a(long updateTime) {
+		timestamp = updateTime;
+	}
+}

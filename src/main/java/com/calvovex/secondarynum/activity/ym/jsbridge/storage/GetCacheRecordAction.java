@@ -1,0 +1,47 @@
+package com.calvovex.secondarynum.activity.ym.jsbridge.storage;
+
+import android.content.Context;
+
+import com.calvovex.secondarynum.activity.ym.cache.ActionCallback;
+import com.calvovex.secondarynum.activity.ym.cache.ActionContext;
+import com.calvovex.secondarynum.activity.ym.action.base.ParamActionHandler;
+import com.calvovex.secondarynum.activity.ym.cache.entry.UrlCacheStore;
+import com.calvovex.secondarynum.activity.ym.cache.entry.UrlEntry;
+import com.calvovex.secondarynum.activity.ym.util.json.JsonUtils;
+
+import org.json.JSONObject;
+
+public final class GetCacheRecordAction extends ParamActionHandler {
+    @Override
+    protected JSONObject buildResult(ActionContext actionContext, ActionCallback actionCallback, JSONObject params) {
+        try {
+            if (actionContext == null) {
+                return newResult(3);
+            }
+            Context context = actionContext.getContext();
+            if (context == null) {
+                return newResult(3);
+            }
+            String key = JsonUtils.getString(params, "a", null);
+            if (key == null) {
+                return newResult(2);
+            }
+            UrlEntry entry = UrlCacheStore.getInstance(context).findEntry(key);
+            JSONObject result = newResult(0);
+            JSONObject data = new JSONObject();
+            if (entry == null) {
+                data.put("a", "");
+                data.put("b", 1);
+            } else {
+                data.put("a", entry.getValue());
+                data.put("b", 0);
+            }
+
+            result.put("d", data);
+
+            return result;
+        } catch (Throwable ignored) {
+            return null;
+        }
+    }
+}
