@@ -95,6 +95,22 @@ public class UserInfo implements Cloneable {
         this.quitHint = quitHint;
     }
 
+    public static UserInfo getInstance() {
+        if (user == null) {
+            user = new UserInfo();
+        }
+        return user;
+    }
+
+    /** 首次调用时从资料文件读入 */
+    public static UserInfo getInstance(Context con) {
+        if (PROFILE_DIR == null) {
+            getInstance().init(con);
+            user.retrieveUserInfo();
+        }
+        return getInstance();
+    }
+
     public void init(Context con) {
         PROFILE_DIR = con.getFilesDir();
         // After this call, PROFILE is a full path, which the file checks, reads and writes all

@@ -97,7 +97,7 @@ public class PrefaceActivity extends Activity
 				new PreferenceUtil(PrefaceActivity.this).setPreference("share_text", shareContent);
 			}
 			Message msg = new Message();
-			handler.handleMessage(msg);
+			handler.sendMessage(msg);
 		}
 		/**
 		 * 启动极光推送

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.calvovex.secondarynum.activity.LoginActivity;
 import com.calvovex.secondarynum.activity.R;
+import com.calvovex.secondarynum.activity.userguide.view.adapter.UserGuideImageAdapter;
 
 import org.taptwo.android.widget.ViewFlow;
 

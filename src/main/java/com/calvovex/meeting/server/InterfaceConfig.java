@@ -1,0 +1,15 @@
+package com.calvovex.meeting.server;
+
+/**
+ * 服务器地址;初值为正式环境,UserManager.changeServerSettings可切换
+ */
+public class InterfaceConfig {
+
+	public static String SERVER_BASE = "http://203.0.113.4:8080/MCSSECNUM/";
+	public static String SERVER_NAME = "203.0.113.4";
+	public static String SMS_SERVER = "203.0.113.9";
+	public static String WEBSITE_BASE = "http://www.secondnum.example/";
+	public static String PAYCENTER_BASE = "http://203.0.113.7/payCenter/";
+	// 华付宝取订单号地址,后接"telephone=...&goodsId=..."
+	public static String HFB_SERVER = "http://203.0.113.7/payCenter/huafubao/getOrder.action?";
+}

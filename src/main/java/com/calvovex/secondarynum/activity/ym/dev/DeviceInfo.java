@@ -1,0 +1,4 @@
+package com.calvovex.secondarynum.activity.ym.dev;
+
+public class DeviceInfo {
+}

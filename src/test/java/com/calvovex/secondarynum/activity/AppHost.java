@@ -1,0 +1,104 @@
+package com.calvovex.secondarynum.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.calvovex.meeting.server.InterfaceConfig;
+import com.calvovex.stub.ContactsProviderStub;
+import com.calvovex.stub.StubServer;
+import com.pririra.android.util.PreferenceUtil;
+
+/**
+ * The app's host under Robolectric: points the app at the stub server on 127.0.0.1, registers the
+ * contacts provider stand-in, starts screens the way the app starts them and tells what they show.
+ */
+public final class AppHost {
+
+	public static StubServer server;
+
+	private AppHost() {
+	}
+
+	public static Application setUp() {
+		Application app = RuntimeEnvironment.getApplication();
+		server = StubServer.get();
+		InterfaceConfig.SERVER_BASE = server.base() + "MCSSECNUM/";
+		InterfaceConfig.SERVER_NAME = "127.0.0.1";
+		InterfaceConfig.SMS_SERVER = "127.0.0.1";
+		InterfaceConfig.WEBSITE_BASE = server.base() + "site/";
+		InterfaceConfig.PAYCENTER_BASE = server.base() + "payCenter/";
+		// a server setting that UserManager.changeServerSettings leaves alone keeps the stub's address
+		new PreferenceUtil(app).setPreference("serverSettings", 2);
+		Robolectric.setupContentProvider(ContactsProviderStub.class, "com.android.contacts");
+		return app;
+	}
+
+	/** Runs the main looper until the condition holds; false after the given seconds. */
+	public static boolean waitFor(BooleanSupplier condition, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return false;
+	}
+
+	/** The intent of the screen the app started last, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Creates, starts and shows the screen the intent names. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** What the screen shows: its visible texts, one line each, fields and buttons in brackets. */
+	public static String show(Activity activity) {
+		StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
+		show(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void show(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			String shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText().toString()
+					: String.valueOf(text.getHint());
+			if (shown.length() > 0) {
+				out.append(view.isClickable() || view instanceof EditText ? "  [" + shown + "]\n" : "  " + shown + "\n");
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				show(group.getChildAt(i), out);
+			}
+		}
+	}
+}
