@@ -7,8 +7,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
@@ -34,19 +36,27 @@ public class StubServer {
 	private final Gson gson = new Gson();
 	/** Users by phone number; each user is a map of its fields. */
 	public final Map<String, Map<String, String>> users = new ConcurrentHashMap<String, Map<String, String>>();
-	/** Devices that entered the app, by their MAC address. */
-	public final Map<String, Map<String, String>> devices = new ConcurrentHashMap<String, Map<String, String>>();
+	/** The devices' visits (userEnter), in order. */
+	public final List<Map<String, String>> visits = new CopyOnWriteArrayList<Map<String, String>>();
 
 	private StubServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
 		on("userctrl", "userEnter", p -> {
-			devices.put(p.getOrDefault("mac", ""), p);
-			return result(0, "entered: " + devices.size());
+			visits.add(p);
+			return result(0, "visit " + visits.size());
 		});
-		on("clientctrl", "getfollowText", p -> "第二号码已有" + devices.size() + "台手机在用，快来试试吧！");
+		on("clientctrl", "getfollowText", p -> "第二号码已有" + visits.size() + "次访问，快来试试吧！");
 		AccountActions.register(this);
+		LegacyActions.register(this);
+		ReservedActions.register(this);
+		SmsActions.register(this);
+		NumberActions.register(this);
+		BlockActions.register(this);
+		PayActions.register(this);
+		MainActions.register(this);
+		DialActions.register(this);
 	}
 
 	/** The running server, started on first use. */
@@ -115,7 +125,8 @@ public class StubServer {
 		for (String pair : text.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+				// names are trimmed: the older client sends some with a trailing space ("password ")
+				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8").trim(),
 						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
 		}

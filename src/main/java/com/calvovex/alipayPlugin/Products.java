@@ -46,4 +46,9 @@ public class Products {
 	public void setReAmount(String reAmount) {
 		this.reAmount = reAmount;
 	}
+
+	/** 按所列的这一档充值:price为显示名,reAmount为金额 */
+	public Product toProduct() {
+		return new Product(reAmount, price, reAmount, benefit, shortBenefit, descrition);
+	}
 }

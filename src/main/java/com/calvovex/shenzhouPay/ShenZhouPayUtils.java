@@ -385,7 +385,7 @@ public class ShenZhouPayUtils {
      */
     public static String payOrder(ShenzhouOrderInfo orderInfo, Handler callback){
     	HttpClient httpClient = new DefaultHttpClient();
-        String uri="http://pay3.shenzhoufu.com/interface/version3/serverconnszx/entry-noxml.aspx?";
+        String uri=InterfaceConfig.SHENZHOUPAY_SERVER;
         uri+=orderInfo.getOrderStr();
         
         // Create an instance of HttpGet

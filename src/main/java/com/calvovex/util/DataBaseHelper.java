@@ -47,6 +47,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ "contactId interger ,"
 				+ "  dateTime long " 
 				+ ") ");
+		// ConferenceMemberAdd的拨号记录（DialLogManager按列序读取）
+		db.execSQL("create table if not exists diallog (_id integer primary key autoincrement, name varchar(10), number varchar(20), contactId integer, dateTime long)");
 		BaseHelper.log("DBinfo", "diallog表已创建");
 	}
 

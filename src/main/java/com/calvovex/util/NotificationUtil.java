@@ -54,9 +54,8 @@ public class NotificationUtil {
 			notification.ledOffMS = 2000;
 			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		}
-		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-		// PendingIntent, whose extras are replaced by the latest intent.
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The request code is the notification id, so each notification keeps its own intent.
+		PendingIntent pIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(context, title, msg, pIntent);
 		// Reusing a notificationId replaces the notification shown under it.
 		notiManager.notify(notificationId, notification);

@@ -128,12 +128,25 @@ public class NetworkUtils {
 
 	}
 	
+	/**
+	 * 在后台线程探测网络,结果写入NETWORK_STATUS
+	 */
+	public static void probe(final Context context) {
+		new Thread() {
+			public void run() {
+				getNetStatus(context);
+			}
+		}.start();
+	}
+
 	public static boolean checkNetwork(Context context){
 		boolean result=false;
 		if(context!=null){
-			// Shows a toast when not connected; a null context returns false without a toast.
+			// Shows a toast when not connected and probes again in the background, so a failed
+			// probe does not keep the network down; a null context returns false without a toast.
 			if(CON_WITH_INERNET!=NETWORK_STATUS){
 				UiUtils.showToast(context, R.string.serverNotReachMsg);
+				probe(context);
 			}else
 				result = true;
 		}

@@ -332,7 +332,7 @@ public class ContactInfo implements Comparable<ContactInfo>, Serializable {
 
 		Uri rawContactUri = Uri.withAppendedPath(
 				ContactsContract.Contacts.CONTENT_URI, this.getId());
-		rawContactUri = Uri.withAppendedPath(rawContactUri, Data.CONTENT_DIRECTORY);
+		rawContactUri = Uri.withAppendedPath(rawContactUri, ContactsContract.Contacts.Data.CONTENT_DIRECTORY);
 		String rawContactKey;
 
 		Cursor rawContactCursor = context.getContentResolver().query(rawContactUri,
@@ -640,14 +640,13 @@ public class ContactInfo implements Comparable<ContactInfo>, Serializable {
 				Phone.CONTENT_URI,
 				phoneNoColumns,
 				Phone._ID+"=? and "+Phone.CONTACT_ID+"=?",
-				new String[] { contactId, phoneNoId }, null);
-
+				new String[] { phoneNoId, contactId }, null);
+		String phoneNo = null;
 		if (tmpPhoneCursor.moveToFirst()) {
-
-			tmpPhoneCursor.getString(1);
+			phoneNo = tmpPhoneCursor.getString(0);
 		}
-
-		return null;
+		tmpPhoneCursor.close();
+		return phoneNo;
 	}
 
 	public String getName() {

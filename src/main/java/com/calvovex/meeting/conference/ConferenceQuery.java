@@ -165,7 +165,7 @@ public class ConferenceQuery{
 					UserControl userControl = new UserControl();
 					for (int i=0; i<MAX_LOGIN_COUNT; ++i){
 						BaseHelper.log(TAG, " -------------->User relogin");
-						String loginResult = HttpUtils.getResultBody(userControl.login(conference.getHost()));
+						String loginResult = HttpUtils.getResultBody(userControl.login(conference.getHost())).split(UserControl.USER_INFO_SPLIT)[0];
 						if (loginResult.equals(ConferenceQuery.OK)){
 							result = 1;
 							break;

@@ -90,6 +90,30 @@ public class UserControl
         return responseStr;
     }
 
+    public String getAuthCode(UserInfo user) throws ClientProtocolException, IOException
+    {
+        return getAuthCode(user.getPhoneno());
+    }
+
+    /**
+     * 用验证码注册(文本协议),返回应答主体"状态~..."
+     */
+    public String registerUser(UserInfo user, String authCode)
+    {
+        SimplePost post = new SimplePost(baseUri, "userReg");
+        post.addParam("hostNumber", user.getPhoneno());
+        post.addParam("password", user.getPassword());
+        post.addParam("authcode", authCode);
+        post.addParam("channelId", user.getChannelId());
+        post.addParam("imsi", user.getImsi());
+        post.addParam("imei", user.getImei());
+        post.addParam("versionName", user.getVersion());
+        post.addParam("clientType", "android");
+        String result = post.execute();
+        BaseHelper.log(TAG, "register: " + result);
+        return HttpUtils.getResultBody(result);
+    }
+
     /**
      * Registers through the JSON "action" endpoint with 10-second connect and read timeouts.
      * Returns null when there is no reply.
@@ -323,6 +347,27 @@ public class UserControl
     }
 
     /**
+     * 查询最新版本
+     * 
+     * @return "(version=...&location=...)",失败时返回""
+     */
+    public String getUpdate(UserInfo user)
+    {
+        String uri = baseUri;
+        String method = "versionQuery";
+        SimplePost post = new SimplePost(uri, method);
+        // 更多页检查更新时可能尚无旧版登录用户
+        if (user != null)
+        {
+            post.addParam("hostNumber", user.getPhoneno());
+        }
+        post.addParam("clientType", "android");
+        String result = post.execute();
+        BaseHelper.log(TAG, result);
+        return result;
+    }
+
+    /**
      * 重置密码
      * 
      * @param phoneNum 手机号码
@@ -343,6 +388,11 @@ public class UserControl
 
         return result;
 
+    }
+
+    public String findPassword(UserInfo user, String authCode, String newPasswd)
+    {
+        return findPassword(user.getPhoneno(), authCode, newPasswd);
     }
 
     /**

@@ -409,7 +409,9 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 				UiUtils.showToast(this, R.string.enterHostNumberMsg);
 				return false;
 			}
-			ContactInfo tmpContact = new ContactInfo(null, ContactInfo.getNameByNumber(this, tmpPhoneNo), tmpPhoneNo, null, null, null);
+			// 通讯录里没有的号码与轮询加入的一样记为陌生人(成员按姓名排序,姓名不能为空)
+			String tmpName = ContactInfo.getNameByNumber(this, tmpPhoneNo);
+			ContactInfo tmpContact = new ContactInfo(null, tmpName == null ? getString(R.string.alienLabel) : tmpName, tmpPhoneNo, null, null, null);
 			BaseHelper.log(TAG, "query name for number "+tmpPhoneNo+" is "+ContactInfo.getNameByNumber(this, tmpPhoneNo));
 			addMemberToRoom(tmpContact);
 		} else if(!tmpPhoneNo.equals("")){
@@ -477,7 +479,7 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 	
 	/**
 	 * These request codes share one integer space with the handler's message codes: 39171 is both
-	 * ADD_MEMBER_FROM_CONTACT here and the handler code that opens ChargeActivity.
+	 * ADD_MEMBER_FROM_CONTACT here and the handler code that opens PayChannelChoose.
 	 */
 	private final static int CALL_REQUEST = 39169;
 	private final static int CAPTURE_IMAGE = 39170;
@@ -559,7 +561,7 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 17 reloads the member list and refreshes the start button, 39171 opens
-			// ChargeActivity, 39172 opens SecondNum and finishes this screen, 20 shows the string
+			// PayChannelChoose, 39172 opens SecondNum and finishes this screen, 20 shows the string
 			// resource named by the "msgId" extra, and 19 shows a fixed login-failure text. Any
 			// other code only reloads the list.
 			switch(msg.what){
@@ -569,7 +571,7 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 				toggleStatus();
 				break;
 			case 39171:
-				Intent tmpIntent = new Intent(ConferenceList.this,ChargeActivity.class);
+				Intent tmpIntent = new Intent(ConferenceList.this,PayChannelChoose.class);
 				startActivity(tmpIntent);
 				break;
 			case 39172:

@@ -56,9 +56,9 @@ import java.util.List;
 public class ContactEdit extends BaseActivity implements OnClickListener {
 
     /**
-     * This holds the name of ContactDetail, not of this class.
+     * This holds the name of ContactReview, not of this class.
      */
-    public static final String LOCATION = ContactDetail.class.getName();
+    public static final String LOCATION = ContactReview.class.getName();
 
     private static final int TAKE_PHOTO = 153;
 
@@ -663,7 +663,7 @@ public class ContactEdit extends BaseActivity implements OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 39171: {
-                    Intent tmpIntent = new Intent(ContactEdit.this, ChargeActivity.class);
+                    Intent tmpIntent = new Intent(ContactEdit.this, PayChannelChoose.class);
                     tmpIntent.putExtra("tabId", R.id.chargeArea);
                     ContactEdit.this.startActivity(tmpIntent);
                     break;

@@ -73,7 +73,8 @@ public class ContactManager extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         // requestFeature must come before setContentView, or the window rejects it.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.contact_manage_layout);
+        // contact_manage_layout是新版通讯录(ContactManagerActivity)的布局,listBar类型不同
+        setContentView(R.layout.contact_book_layout);
 
         setCustomTitle(getTitle().toString(), false);
 
@@ -163,7 +164,8 @@ public class ContactManager extends BaseActivity implements OnClickListener {
         ImageView addNewContactBut = (ImageView) this.menuView.findViewById(R.id.addNewContact);
         addNewContactBut.setOnClickListener(contactsAddListener);
 
-        ImageView contactRemoveBut = (ImageView) this.menuView.findViewById(R.id.removeContactBut);
+        // removeContactBut也在联系人详情菜单里,只取本菜单的
+        ImageView contactRemoveBut = (ImageView) this.menuView.findViewById(R.id.contactMenu).findViewById(R.id.removeContactBut);
         contactRemoveBut.setOnClickListener(new ContactRemoveListener());
 
         ImageView contactQuitBut = (ImageView) this.menuView.findViewById(R.id.quitContactsBut);

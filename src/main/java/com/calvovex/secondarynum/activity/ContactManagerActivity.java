@@ -392,8 +392,8 @@ public class ContactManagerActivity extends BaseActivity
 		mWindowManager.addView(mDialogText, lp);
 		contactSideBar.setTextView(mDialogText);
 		// The observer's handler is created here on the UI thread, so onChange and its contact
-		// query run on that thread. Each change rebuilds the shared ContactManager.listSaveContact
-		// from scratch.
+		// query run on that thread. Each change rebuilds this screen's list, which is also the
+		// shared ContactManager.listSaveContact, and refreshes the list view.
 		cob = new ContentObserver(new Handler()){
 			
 			@Override
@@ -404,8 +404,10 @@ public class ContactManagerActivity extends BaseActivity
 			public void onChange(boolean selfChange) {
 				super.onChange(selfChange);
 				List<ContactInfo> info = new ContactInfo(ContactManagerActivity.this).getAllContacts();
-				ContactManager.listSaveContact.clear();
-				ContactManager.listSaveContact.addAll(info);
+				allContacts.clear();
+				allContacts.addAll(info);
+				ContactManager.listSaveContact = allContacts;
+				handler.sendEmptyMessage(FILL_LIST);
 			}
 		};
 		
@@ -519,6 +521,7 @@ public class ContactManagerActivity extends BaseActivity
 		                	List<String> contactList = contactAdapter.getCheckedContactIds();
 		                	BaseHelper.log("ContactManager", "Remove contact id ="+contactList);
 		            		new ContactInfo(ContactManagerActivity.this).removeContacts(contactList);
+		            		contactAdapter.getCheckedIds().clear();
 		                	new ContactInfo(ContactManagerActivity.this).getAllContacts();
 		                	contactAdapter.notifyDataSetChanged();
 		                	contactSideBar.invalidate();

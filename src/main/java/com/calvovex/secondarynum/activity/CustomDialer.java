@@ -97,7 +97,7 @@ public class CustomDialer extends Activity implements View.OnClickListener {
 
             }
         });
-        NetworkUtils.getNetStatus(this);
+        NetworkUtils.probe(this);
         fillCallerList();
         getAllContact();
     }
@@ -195,7 +195,7 @@ public class CustomDialer extends Activity implements View.OnClickListener {
             } else {
                 final UserControl userControl = new UserControl();
                 String result = userControl.login(userInfo);
-                final String loginCode = HttpUtils.getResultBody(result);
+                final String loginCode = HttpUtils.getResultBody(result).split(UserControl.USER_INFO_SPLIT)[0];
                 if (!loginCode.equals("0")) {
                     UiUtils.showToast(this, ServerCode.getLoginMessage(loginCode));
                 } else {

@@ -280,10 +280,7 @@ public class GroupEdit extends BaseActivity implements View.OnClickListener
 		Intent intent = new Intent(GroupEdit.this, ContactManagerActivity.class);
 		intent.putExtra("T", 2);
 		intent.putExtra("I", getIntent().getIntExtra("I", 0));
-		if(id == null)
-		{
-			intent.putExtra("flag", "1");
-		}
+		intent.putExtra("flag", id);
 		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}

@@ -79,6 +79,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			this.finish();
 		} else {
+			// main布局里登录控件所在区域供本页使用(主界面隐藏它),标签栏不用
+			((View) findViewById(R.id.phoneNo).getParent()).setVisibility(View.VISIBLE);
+			findViewById(R.id.main_rg_tabs).setVisibility(View.GONE);
 			// C0. 注册Button事件处理类
 			Button registerBut = (Button) findViewById(R.id.registerBut);
 			registerBut.setOnClickListener(this);

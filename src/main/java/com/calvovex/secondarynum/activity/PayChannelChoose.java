@@ -319,7 +319,7 @@ public class PayChannelChoose extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				productAdapter.setSelectPosition((int) id);
 				productAdapter.notifyDataSetChanged();
-				prod = listProduct.get(position);
+				prod = ((Products) productAdapter.getItem(position)).toProduct();
 
 				if (prod != null) {
 					payDialog.dismiss();
@@ -414,7 +414,7 @@ public class PayChannelChoose extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
 				productAdapter.setSelectPosition((int) id);
 				productAdapter.notifyDataSetChanged();
-				prod = listProduct.get(position);
+				prod = ((Products) productAdapter.getItem(position)).toProduct();
 
 				if (prod != null) {
 					payDialog.dismiss();
@@ -489,7 +489,7 @@ public class PayChannelChoose extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
 				productAdapter.setSelectPosition((int) id);
 				productAdapter.notifyDataSetChanged();
-				prod = listProduct.get(position);
+				prod = ((Products) productAdapter.getItem(position)).toProduct();
 
 				if (prod != null) {
 					payDialog.dismiss();

@@ -399,13 +399,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(SimpleResult result) {
 			// Result code -95, and also 0 or -96, counts as success. Each stores the user as
-			// current and fetches user info. Any other code shows the server description as a
-			// toast.
+			// current and fetches user info in the background. Any other code shows the server
+			// description as a toast.
 			if (result == null) {
 				Toast.makeText(RegisterActivity.this,"注册失败,请检查网络链接.", Toast.LENGTH_SHORT).show();
 			} else if (result.getResultCode() == -95) {
 				userManager.setUserNow(user);
-				userManager.getUserInfo(user);
+				new Thread(() -> userManager.getUserInfo(user)).start();
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(RegisterActivity.this);
 				builder.setTitle("注册成功");
@@ -452,7 +452,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				// Handles 0 and -96. Unlike the -95 branch, "拨打试用" does not finish this activity.
 				// It relies on CLEAR_TOP to MainActivity, which adds "method" with value 3.
 				userManager.setUserNow(user);
-				userManager.getUserInfo(user);
+				new Thread(() -> userManager.getUserInfo(user)).start();
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(RegisterActivity.this);
 				builder.setTitle("注册成功");

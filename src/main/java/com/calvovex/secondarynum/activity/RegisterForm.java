@@ -155,7 +155,7 @@ public class RegisterForm extends BaseActivity implements View.OnClickListener,
 					return;
 				}
 				String checkCodeStr = checkCode.getText().toString().trim();
-				if (StringUtils.checkAuthCode(checkCodeStr)) {
+				if (!StringUtils.checkAuthCode(checkCodeStr)) {
 					UiUtils.showToast(this, R.string.authcodeWrongFormatMsg);
 					return;
 				}

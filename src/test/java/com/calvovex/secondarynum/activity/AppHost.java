@@ -2,21 +2,29 @@ package com.calvovex.secondarynum.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.calvovex.meeting.server.InterfaceConfig;
+import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
+import com.calvovex.secondarynum.activity.usercontrol.module.SecUser;
+import com.calvovex.stub.AccountActions;
 import com.calvovex.stub.ContactsProviderStub;
 import com.calvovex.stub.StubServer;
 import com.pririra.android.util.PreferenceUtil;
@@ -40,10 +48,35 @@ public final class AppHost {
 		InterfaceConfig.SMS_SERVER = "127.0.0.1";
 		InterfaceConfig.WEBSITE_BASE = server.base() + "site/";
 		InterfaceConfig.PAYCENTER_BASE = server.base() + "payCenter/";
+		InterfaceConfig.SHENZHOUPAY_SERVER = server.base() + "interface/version3/serverconnszx/entry-noxml.aspx?";
 		// a server setting that UserManager.changeServerSettings leaves alone keeps the stub's address
 		new PreferenceUtil(app).setPreference("serverSettings", 2);
 		Robolectric.setupContentProvider(ContactsProviderStub.class, "com.android.contacts");
+		// UserManager's singleton outlives the test that made it: give it this test's application
+		try {
+			Field instance = UserManager.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, new UserManager(app));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		return app;
+	}
+
+	/**
+	 * Logs in as the app does (UserManager.login, then its getUserInfo), after putting the user in
+	 * the stub server's store if the number is new there; waits for the saved user info.
+	 */
+	public static SecUser login(String phone, String password) {
+		server.users.putIfAbsent(phone, AccountActions.newUser(phone, password));
+		SecUser user = new SecUser();
+		user.setAlias(phone);
+		user.setPassword(password);
+		UserManager manager = new UserManager(RuntimeEnvironment.getApplication());
+		if (!"0".equals(manager.login(user)) || !waitFor(() -> manager.getUserInfoNow() != null, 10)) {
+			throw new IllegalStateException("login failed: " + phone);
+		}
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds; false after the given seconds. */
@@ -73,6 +106,20 @@ public final class AppHost {
 	public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Starts the screens of a TabActivity's tabs (tags "0", "1", ...), which Robolectric's TabHost
+	 * does not start itself, and keeps the current one in step with the tab shown.
+	 */
+	public static Activity[] hostTabs(TabActivity main) throws ClassNotFoundException {
+		List<Activity> pages = new ArrayList<Activity>();
+		for (TabHost.TabSpec spec; (spec = shadowOf(main.getTabHost()).getSpecByTag(String.valueOf(pages.size()))) != null;) {
+			pages.add(start(shadowOf(spec).getContentAsIntent()));
+		}
+		shadowOf(main).setCurrentActivity(pages.get(0));
+		main.getTabHost().setOnTabChangedListener(tag -> shadowOf(main).setCurrentActivity(pages.get(Integer.parseInt(tag))));
+		return pages.toArray(new Activity[0]);
 	}
 
 	/** What the screen shows: its visible texts, one line each, fields and buttons in brackets. */

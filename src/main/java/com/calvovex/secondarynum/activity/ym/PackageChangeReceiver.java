@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calvovex.secondarynum.activity.ym.util.pkg.PackageNameParser;
+import com.calvovex.secondarynum.activity.ym.util.text.PackageNameParser;
 import com.calvovex.secondarynum.activity.ym.download.ActivationTask;
 
 public class PackageChangeReceiver extends BroadcastReceiver {

@@ -159,7 +159,7 @@ public class DialRecordManager {
     public void removeBlock(Context context, long id) {
         BlockListDBHelper blockListDBHelper = new BlockListDBHelper(context);
         SQLiteDatabase sqLiteDatabase = blockListDBHelper.getWritableDatabase();
-        int b = sqLiteDatabase.delete("blocks", BaseColumns._ID + "='" + id + "'", null);
+        int b = sqLiteDatabase.delete("blocks", "id=?", new String[] { String.valueOf(id) });
         if (b > 0) {
             BaseHelper.log("-------", "一行删除成功");
         }

@@ -259,7 +259,7 @@ public class SecondSmsManager {
 		// stay 0.
 		Cursor cursor = db.query("secondsms", new String[] { "_id", "smsid",
 				"type", "status", "phonenumber", "content", "datetime",
-				"min(datetime)" }, selection,
+				"max(datetime)" }, selection,
 				new String[] { String.valueOf(phoneNumber) }, "phonenumber",
 				null, null, null);
 		while (cursor.moveToNext()) {
@@ -287,7 +287,7 @@ public class SecondSmsManager {
 		}
 		Cursor cursor = db.query("secondsms", new String[] { "_id", "smsid",
 				"type", "status", "phonenumber", "content", "datetime",
-				"min(datetime)" }, selection, null, "phonenumber", null, null,
+				"max(datetime)" }, selection, null, "phonenumber", null, null,
 				null);
 		while (cursor.moveToNext()) {
 			SecondSms sms = getSmsFromCursor(cursor);

@@ -10,4 +10,7 @@ public class ReportTask {
 
 	public void send(int value) {
 	}
+
+	public void send(BaseRequest request) {
+	}
 }

@@ -5,7 +5,6 @@ import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.calvovex.secondarynum.activity.ym.download.task.DownloadInfo;
 import com.calvovex.secondarynum.activity.ym.download2.TaskListener;
 
 /**
@@ -50,7 +49,7 @@ public class DownloadWebView extends WebView implements DownloadListener, Runnab
     public void onDownloadStart(String urlStr, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
             if (listener != null) {
-                DownloadInfo task = new SimpleDownloadTask(urlStr, fileName, contentLength);
+                SimpleDownloadTask task = new SimpleDownloadTask(urlStr, fileName, contentLength);
                 // The task keeps the real download URL, and its name holds the page URL.
                 task.setName(url);//请求链接
                 listener.onTaskSuccess(this, task, userAgent, contentDisposition, mimetype);

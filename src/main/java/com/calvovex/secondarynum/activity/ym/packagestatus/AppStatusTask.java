@@ -2,7 +2,7 @@ package com.calvovex.secondarynum.activity.ym.packagestatus;
 
 import android.content.Context;
 
-import com.calvovex.secondarynum.activity.ym.common.codec.Codec;
+import com.calvovex.secondarynum.activity.ym.util.codec.Codec;
 import com.calvovex.secondarynum.activity.ym.core.apps.AppStatusRefresher;
 import com.calvovex.secondarynum.activity.ym.data.app.model.AppInfo;
 import com.calvovex.secondarynum.activity.ym.data.app.model.InstallStatus;

@@ -2,7 +2,7 @@ package com.calvovex.secondarynum.activity.ym.points;
 
 import android.content.Context;
 
-import com.calvovex.secondarynum.activity.ym.common.thread.BackgroundExecutor;
+import com.calvovex.secondarynum.activity.ym.util.thread.BackgroundExecutor;
 import com.calvovex.secondarynum.activity.ym.dialog.toast.GravityToast;
 
 import java.io.Serializable;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calvovex.secondarynum.activity.R;
 import com.calvovex.secondarynum.activity.blacklist.module.DialLog;
-import com.pririra.android.common.view.adapter.MultipleChoiceAdapter;
+import com.calvovex.secondarynum.activity.common.view.adapter.MultipleChoiceAdapter;
 import com.pririra.android.util.DateUtil;
 
 import java.util.List;

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.calvovex.meeting.commons.NavigationSwitcher;
 import com.calvovex.secondarynum.activity.R;
 import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
 
@@ -35,6 +36,13 @@ public class BaseActivity extends Activity {
 	}
 	
 	
+	/**
+	 * 功能描述：绑定旧版底部导航栏，navId为当前页的导航项
+	 */
+	public void bindNav(int navId) {
+		NavigationSwitcher.switchNav(this, navId);
+	}
+
 	/**
 	 * 功能描述：设置标题及显示左右按钮 参数描述：@param title @param showBtn = true:显示找回登录按钮
 	 */

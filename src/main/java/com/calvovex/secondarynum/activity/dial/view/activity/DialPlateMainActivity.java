@@ -153,16 +153,9 @@ public class DialPlateMainActivity extends BaseActivity implements
 						String.valueOf(data.getID()));
 				blockManager = BlockManager.getInstance();
 				if (blockManager.removeBlock(data)) {
-					// The local store is addressed by itemIndex + 1, so local row order is
-					// expected to match the order of datas.
+					// 本地记录按服务器记录号删除
 					dialRecordManager.removeBlock(DialPlateMainActivity.this,
-							itemIndex + 1);
-					List<BlockLogItem> itemList = new ArrayList<BlockLogItem>();
-					itemList.clear();
-					itemList.add(data);
-					// The removed item is also passed as a one-element list with block type 3, the
-					// same type NetTask assigns to every stored block entry.
-					dialRecordManager.removeAllBlock(3, itemList);
+							data.getID());
 					Calendar cal = new GregorianCalendar();
 					cal.add(Calendar.DAY_OF_YEAR, -7);
 					// The shared block cache is reloaded from the local store so the next dataInit
@@ -753,10 +746,10 @@ public class DialPlateMainActivity extends BaseActivity implements
 		}
 
 		showNum();
-		showList();
 		if (currentTab == R.id.contactmanage_radio_1) {
-
 			fillListView();
+		} else {
+			showList();
 		}
 	}
 
@@ -1191,7 +1184,11 @@ public class DialPlateMainActivity extends BaseActivity implements
 						// handed to DialPlateWaitActivity; a format error keeps it for editing.
 						numNow = "";
 						showNum();
-						showList();
+						if (currentTab == R.id.contactmanage_radio_1) {
+							fillListView();
+						} else {
+							showList();
+						}
 					} else {
 						MobclickAgent.onEvent(this, "callState_formatError");
 					}
@@ -1279,6 +1276,15 @@ public class DialPlateMainActivity extends BaseActivity implements
 					dialRecordManager.removeDialLogs(this, id);
 				} else {
 					dialRecordManager.removeDiallog(this, contactId);
+				}
+				// 来自服务器的记录也从服务器删除
+				if (contactId != 0 && user != null) {
+					final String[] ids = { String.valueOf(contactId) };
+					new Thread() {
+						public void run() {
+							DialRecordManager.removeHistory(user, ids);
+						}
+					}.start();
 				}
 				this.showList();
 				break;
@@ -1490,6 +1496,7 @@ public class DialPlateMainActivity extends BaseActivity implements
 				contactsLv = (ListView) DialPlateMainActivity.this.findViewById(R.id.dialplate_lv_contacts);
 				blockLayout = (RelativeLayout) DialPlateMainActivity.this.findViewById(R.id.blobklistlayout);
 				addNewContactRl = DialPlateMainActivity.this.findViewById(R.id.dialplate_rl_addnewcontacts);
+				addNumberTv = (TextView) findViewById(R.id.dialplate_tv_addnumber);
 				addNewContactRl
 						.setOnClickListener(new OnClickListener() {
 							@Override
@@ -1512,17 +1519,10 @@ public class DialPlateMainActivity extends BaseActivity implements
 							}
 						});
 
-				// currentTab was set to radio_1 above, so this branch always runs here;
-				// fillListView needs clearIv, blockLayout, blocklistLv and block_connectLostView,
-				// which are all looked up just before.
-				if (DialPlateMainActivity.currentTab == R.id.contactmanage_radio_1) {
-					showNum();
-					fillListView();
-				}
-				// init must come before dataInit because it assigns blocklistLv's listeners and
-				// blockType, which refreshData and getList read.
+				// init assigns blockType and the list listeners that fillListView and its refresh use
 				init();
-				dataInit();
+				showNum();
+				fillListView();
 
 				break;
 			}

@@ -129,7 +129,7 @@ public class BlockplateLogAdapter extends BaseAdapter
 
 				// 1.删除数据库
 				// 2.刷新列表
-				dialRecordManager.removeBlock(context, position);
+				dialRecordManager.removeBlock(context, item.getID());
 				
 				// The list is new, so clear() has no effect; the single item is wrapped because
 				// removeAllBlock takes a list.

@@ -125,18 +125,22 @@ public class DialplateLogAdapter extends BaseAdapter {
 				
 				diallog = dataList.get(position);	
 				long idTmp = diallog.getId();
-				long tmpID = diallog.getRecordId();
+				final long tmpID = diallog.getRecordId();
 				diallog.getBlockID();
-				// A non-zero id deletes through removeDialLogs. Otherwise a non-zero record id
-				// deletes the single log and its history for the current user. If both are zero,
-				// nothing is removed from storage, but the row still leaves the list.
+				// A non-zero id deletes the local row, else a non-zero record id deletes the
+				// rows of that record. A record that came from the server (record id) is also
+				// deleted there, off the UI thread.
 				if (idTmp != 0) {
 					dialRecordManager.removeDialLogs(context, diallog.getId());
 				} else if (tmpID != 0) {
 					dialRecordManager.removeDiallog(context, tmpID);
-					DialRecordManager.removeHistory(user,
-							new String[] { String.valueOf(diallog
-									.getRecordId()) });
+				}
+				if (tmpID != 0 && user != null) {
+					new Thread() {
+						public void run() {
+							DialRecordManager.removeHistory(user, new String[] { String.valueOf(tmpID) });
+						}
+					}.start();
 				}
 				// Refresh the shared record cache from storage before dropping the row locally, so
 				// other screens see the deletion.

@@ -268,7 +268,7 @@ public class FeedBackActivity extends BaseActivity implements
         @Override
         protected void onPostExecute(SimpleResult result) {
 
-            if (result == null) {
+            if (result == null || result.getResultCode() != 0) {
                 Toast.makeText(FeedBackActivity.this, "发送失败", 0).show();
             } else {
                 Toast.makeText(FeedBackActivity.this, "发送成功", 0).show();

@@ -178,7 +178,7 @@ public class NumManagerNetImpl implements INumManager {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonRes);
                     // 空的保留时间无法按日期格式解析，先去掉
-                    if (jsonObject.get("reserveTime").equals("")) {
+                    if ("".equals(jsonObject.opt("reserveTime"))) {
                         jsonObject.remove("reserveTime");
                     }
                     // Dates in the reply must match yyyy-MM-dd HH:mm:ss, for example 2014-03-05

@@ -294,11 +294,11 @@ public class MultiChooseActivity extends BaseActivity {
 		if (setTypes == null) {
 		} else {
 			for (SetType setType : setTypes) {
-				// Entries without a name are skipped here. The dropdown index can then fall out of
-				// step with getSetTypes, which setSetType indexes directly.
+				// Entries without a name are skipped here; each row keeps its SetType for setSetType.
 				if (setType.getName() != null) {
 					Map<String, Object> dataMap = new HashMap<String, Object>();
 					dataMap.put("name", setType.getName());
+					dataMap.put("set", setType);
 					typesData.add(dataMap);
 				}
 
@@ -464,9 +464,9 @@ public class MultiChooseActivity extends BaseActivity {
 	}
 
 	private void setSetType(int index) {
-		// The index comes from the dropdown and is used directly on getSetTypes. A null entry
-		// leaves the current set type unchanged.
-		SetType setType = numberTypeNow.getSetTypes().get(index);
+		// The row's own SetType, as the dropdown skips unnamed sets. A null entry leaves the
+		// current set type unchanged.
+		SetType setType = (SetType) ((Map<?, ?>) setLv.getItemAtPosition(index)).get("set");
 		if (setType != null) {
 			setTypeNow = setType.getId();
 			setNameTv.setText(setType.getName());

@@ -254,16 +254,7 @@ public class PhoneNumChangeActivity extends BaseActivity implements
 				Toast.makeText(PhoneNumChangeActivity.this, "变更手机号码成功",
 						Toast.LENGTH_SHORT).show();
 				MobclickAgent.onEvent(PhoneNumChangeActivity.this, "sucess");
-				// 修改用户的别名
-				UserManager userManager = new UserManager(
-						PhoneNumChangeActivity.this);
-				SecUser user = new SecUser();
-				user.setAlias(tmpPhoneNo);
-				user.setPassword(password);
-				userManager.setUserNow(user);
-				// The cached user info is cleared, so the next read has to fetch fresh data for
-				// the new alias.
-				userManager.setUserInfoNow(null);
+				// login() in doInBackground has saved the new user and refreshes its info.
 				finish();
 			} else {
 				// 不成功，显示出ToastMsg
@@ -290,6 +281,9 @@ public class PhoneNumChangeActivity extends BaseActivity implements
 				SecUser user = new SecUser();
 				user.setAlias(tmpPhoneNo);
 				user.setPassword(password);
+				// The cached user info is cleared before login, whose thread then fetches fresh
+				// data for the new alias.
+				userManager.setUserInfoNow(null);
 				userManager.login(user);
 			}
 			return simpleResult;

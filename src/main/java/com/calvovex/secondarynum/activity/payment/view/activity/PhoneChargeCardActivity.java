@@ -106,7 +106,7 @@ public class PhoneChargeCardActivity extends BaseActivity implements
 	private List<Products> productsList = new ArrayList<Products>();
 	private ProductManager pManager = null;
 	private List<Product> listProduct = null;
-	private static int selectFlag = 0;
+	private int selectFlag = 0;
 
 	// 账户充值按钮
 	private Button accountCharge;
@@ -173,7 +173,7 @@ public class PhoneChargeCardActivity extends BaseActivity implements
 		});
 		pManager = new ProductManager(this);
 		phoneChargeView = (RelativeLayout) findViewById(R.id.spinner);
-		setNameTv.setText("100  送5元");
+		confirmChargeBtn.setEnabled(false);
 	}
 
 	/**
@@ -228,10 +228,7 @@ public class PhoneChargeCardActivity extends BaseActivity implements
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = productList;
-				
-				if (productList != null) {
-					getAllProductsHandler.sendMessage(msg);
-				}
+				getAllProductsHandler.sendMessage(msg);
 			}
 		}.start();
 	}
@@ -281,6 +278,8 @@ public class PhoneChargeCardActivity extends BaseActivity implements
 						new int[] { R.id.chargeName, R.id.benefitName });
 
 				setLv.setAdapter(setAdapter);
+				setSetType(selectFlag);
+				confirmChargeBtn.setEnabled(true);
 			}
 		}
 	};
@@ -509,8 +508,7 @@ public class PhoneChargeCardActivity extends BaseActivity implements
 							cartTypeStr = "chinaTelecomChargeCard";
 						}
 
-						Product tmpProduct = (Product) Product.getAllProduct(
-								PhoneChargeCardActivity.this).get(selectFlag);
+						Product tmpProduct = productsList.get(selectFlag).toProduct();
 						BaseHelper.log("----------",tmpProduct.getPrice());
 
 						CustomMessageUtil.chargeComitMessage(
@@ -533,9 +531,7 @@ public class PhoneChargeCardActivity extends BaseActivity implements
 								@Override
 								public void run() {
 									Message message = Message.obtain();
-									Product tmpProduct = (Product) Product.getAllProduct(
-											PhoneChargeCardActivity.this).get(
-											selectFlag);
+									Product tmpProduct = productsList.get(selectFlag).toProduct();
 									String resultStr = getShenzhoupayOrderNo(tmpProduct);
 									BaseHelper.log("-----",
 											"get ShenzhouPay order : "
@@ -631,7 +627,7 @@ public class PhoneChargeCardActivity extends BaseActivity implements
 	public static String payOrder(ShenzhouOrderInfo orderInfo,
 			final Handler handler) {
 		HttpClient client = new DefaultHttpClient();
-		String uri = "http://pay3.shenzhoufu.com/interface/version3/serverconnszx/entry-noxml.aspx?";
+		String uri = InterfaceConfig.SHENZHOUPAY_SERVER;
 		uri = uri + orderInfo.getOrderStr();
 		BaseHelper.log(TAG, "-->" + uri);
 		HttpGet getReq = new HttpGet(uri);

@@ -18,7 +18,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.calvovex.secondarynum.activity.R;
-import com.calvovex.secondarynum.activity.blacklist.module.PhoneContact;
+import com.calvovex.secondarynum.activity.blacklist.module.PhoneContactBlock;
 import com.calvovex.secondarynum.activity.blacklist.view.activity.PhoneContactListActivity;
 import com.calvovex.secondarynum.activity.common.module.SimpleResult;
 import com.calvovex.secondarynum.activity.common.view.MyListView;
@@ -362,9 +362,9 @@ public class ReservedDialEditActivity extends BaseActivity implements View.OnCli
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 1:
-				ArrayList<PhoneContact> contactList = data
+				ArrayList<PhoneContactBlock> contactList = data
 						.getParcelableArrayListExtra("contactlist");
-				for (PhoneContact contact : contactList) {
+				for (PhoneContactBlock contact : contactList) {
 					ReservedPart reservedPart = new ReservedPart();
 					reservedPart.setCallName(contact.getContactName());
 					String phoneNumber = contact.getPhoneNumber();

@@ -116,12 +116,8 @@ public class ReservedDialListActivity extends ListExtActivity<ReservedDial> {
 					@Override
 					public void onCreateContextMenu(ContextMenu menu, View view,
 							ContextMenu.ContextMenuInfo cmi) {
-						AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) cmi;
-						if (ReservedDialListActivity.this.type == 1
-								|| menuInfo.position > 0) {
-							menu.setHeaderTitle("请选择");
-							menu.add(0, 0, 0, "删除");
-						}
+						menu.setHeaderTitle("请选择");
+						menu.add(0, 0, 0, "删除");
 					}
 				});
 	}

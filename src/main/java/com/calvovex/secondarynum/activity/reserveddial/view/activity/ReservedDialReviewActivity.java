@@ -147,6 +147,8 @@ public class ReservedDialReviewActivity extends BaseActivity implements View.OnC
 		intent.putExtra("method", "update");
 		PreferenceUtil preference = new PreferenceUtil(this);
 		preference.setBeanPreference("reservedDial", reservedDial);
+		// 编辑页完成后把结果交给列表页，列表随之刷新
+		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		startActivity(intent);
 		finish();
 	}

@@ -177,8 +177,7 @@ public class SecondSmsNewActivity extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == ADD_CONTACT && resultCode == Activity.RESULT_OK){
-			// The picked contact's getPhoneNos() string is used as is, without the digit filtering
-			// that list picks get.
+			// The picked number is cleaned like a list pick: digits only, the last 11.
 			ContactInfo c = (ContactInfo)data.getSerializableExtra("addContactList");
 			if(c != null)
 			{
@@ -188,7 +187,10 @@ public class SecondSmsNewActivity extends BaseActivity implements View.OnClickLi
 					receiverEt.setText(name);
 				}
 				if(number != null){
-					phoneNumber = number;
+					phoneNumber = StringUtils.filterUnNumber(number);
+					if(phoneNumber.length() > 11){
+						phoneNumber = phoneNumber.substring(phoneNumber.length() - 11);
+					}
 				}
 				searchResults.clear();
 				searchAdapter.notifyDataSetChanged();

@@ -129,7 +129,7 @@ public class SecondNumBindActivity extends BaseActivity {
 		protected String doInBackground(SecUser... arg0) {
 
 			String result=userManager.bindSecondNum(arg0[0],number);
-			userManager.getUserInfo(user);
+			userManager.getUserInfo(userManager.getUserNow());
 			return result;
 		}
 

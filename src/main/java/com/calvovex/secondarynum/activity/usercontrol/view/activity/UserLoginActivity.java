@@ -125,18 +125,18 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 						   0);
 					SharedPreferences.Editor editors = sps.edit(); 
 					editors.clear();
-					editors.putString("phone",passwordStr);
+					editors.putString("phone",phoneNoStr);
 					editors.commit();
 				   SharedPreferences sp  = getSharedPreferences("UserPass", 
 					   0);
 				SharedPreferences.Editor editor = sp.edit(); 
 				editor.clear();
-				editor.putString("pass",phoneNoStr);
+				editor.putString("pass",passwordStr);
 				editor.commit();
 				userLogin(user);				
 				MobclickAgent.onEvent(UserLoginActivity.this, "login");
 			} else {
-				BaseHelper.showDialog(UserLoginActivity.this, "登录失败", "密码错误，请重新输入", 0);
+				BaseHelper.showDialog(UserLoginActivity.this, "登录失败", "手机号码格式错误，请重新输入", 0);
 				phone.setFocusable(true);
 				phone.setText("");
 			}

@@ -1,6 +1,6 @@
 package com.calvovex.secondarynum.activity.ym.d.task;
 
-import com.calvovex.secondarynum.activity.ym.common.device.DensityUtils;
+import com.calvovex.secondarynum.activity.ym.util.display.DensityUtils;
 import com.calvovex.secondarynum.activity.ym.dialog.toast.GravityToast;
 
 //显示提示消息

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.calvovex.secondarynum.activity.ym.info.app.AppInfoProvider;
-import com.calvovex.secondarynum.activity.ym.common.codec.Codec;
+import com.calvovex.secondarynum.activity.ym.util.codec.Codec;
 
 /**
  * The file name comes from the app id plus a fixed suffix, encoded. Changing either leaves the old

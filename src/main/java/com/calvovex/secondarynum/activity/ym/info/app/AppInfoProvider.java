@@ -15,6 +15,10 @@ public final class AppInfoProvider {
 		return prefs(context).getString("appKey", null);
 	}
 
+	public static String getAppId(Context context) {
+		return getAppKey(context);
+	}
+
 	public static int getVersionCode(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;

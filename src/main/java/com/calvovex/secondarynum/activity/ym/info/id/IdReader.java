@@ -14,4 +14,8 @@ public class IdReader {
 	public String read() {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
+
+	public String getId() {
+		return read();
+	}
 }

@@ -1,6 +1,6 @@
 package com.calvovex.secondarynum.activity.ym.os.ad;
 
-import com.calvovex.secondarynum.activity.ym.common.task.BackgroundExecutor;
+import com.calvovex.secondarynum.activity.ym.util.thread.BackgroundExecutor;
 
 public class AdRefreshThread extends Thread {
 

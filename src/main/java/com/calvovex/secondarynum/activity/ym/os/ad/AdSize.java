@@ -3,7 +3,7 @@ package com.calvovex.secondarynum.activity.ym.os.ad;
 import android.content.Context;
 import android.view.ViewGroup.LayoutParams;
 
-import com.calvovex.secondarynum.activity.ym.common.util.DensityUtils;
+import com.calvovex.secondarynum.activity.ym.util.display.DensityUtils;
 import com.calvovex.secondarynum.activity.ads.settings.BaseAdSize;
 
 public class AdSize extends BaseAdSize {

@@ -3,8 +3,8 @@ package com.calvovex.secondarynum.activity.ym.os.ad;
 import android.content.Context;
 
 import com.calvovex.secondarynum.activity.ym.ads.tracking.view.registry.ViewRegistry;
-import com.calvovex.secondarynum.activity.ym.common.task.BackgroundExecutor;
-import com.calvovex.secondarynum.activity.ym.common.util.DensityUtils;
+import com.calvovex.secondarynum.activity.ym.util.thread.BackgroundExecutor;
+import com.calvovex.secondarynum.activity.ym.util.display.DensityUtils;
 import com.calvovex.secondarynum.activity.ads.settings.BaseAdSize;
 
 /**

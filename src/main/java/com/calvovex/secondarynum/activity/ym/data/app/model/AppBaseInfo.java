@@ -1,6 +1,6 @@
 package com.calvovex.secondarynum.activity.ym.data.app.model;
 
-import com.calvovex.secondarynum.activity.ym.common.util.PackageNameParser;
+import com.calvovex.secondarynum.activity.ym.util.text.PackageNameParser;
 
 public final class AppBaseInfo {
 	private String appName;

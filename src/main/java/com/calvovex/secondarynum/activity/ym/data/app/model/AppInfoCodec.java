@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.calvovex.secondarynum.activity.ym.common.util.JsonUtils;
+import com.calvovex.secondarynum.activity.ym.util.json.JsonUtils;
 
 /**
  * Converts an AppInfo to and from one flat JSON object with short keys. Each section's keys must

@@ -10,7 +10,7 @@ import android.view.animation.Animation.AnimationListener;
 import android.widget.LinearLayout;
 
 import com.calvovex.secondarynum.activity.ym.common.anim.AnimationFactory;
-import com.calvovex.secondarynum.activity.ym.common.log.ErrorLogger;
+import com.calvovex.secondarynum.activity.ym.util.log.ErrorLogger;
 import com.calvovex.secondarynum.activity.ym.common.util.InstallChecker;
 import com.calvovex.secondarynum.activity.ads.settings.SpotListener;
 import com.calvovex.secondarynum.activity.ads.settings.SpotView;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calvovex.secondarynum.activity.ym.cache.ActionCallback;
 import com.calvovex.secondarynum.activity.ym.cache.ActionContext;
 import com.calvovex.secondarynum.activity.ym.action.base.JsonActionHandler;
-import com.calvovex.secondarynum.activity.ym.common.info.AppInfoProvider;
+import com.calvovex.secondarynum.activity.ym.info.app.AppInfoProvider;
 import com.calvovex.secondarynum.activity.ym.util.app.AppPackageInfo;
 import com.calvovex.secondarynum.activity.ym.util.app.PackageUtils;
 

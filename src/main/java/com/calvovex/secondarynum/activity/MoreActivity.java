@@ -17,7 +17,7 @@ import com.calvovex.secondarynum.activity.common.view.activity.BaseActivity;
 
 import java.util.Map;
 
-public class HelpActivity extends BaseActivity implements View.OnClickListener {
+public class MoreActivity extends BaseActivity implements View.OnClickListener {
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,12 +35,14 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         View homeSiteBut = findViewById(R.id.homeSiteItem);
         View faqBut = findViewById(R.id.faqItem);
         View checkUpdateBut = findViewById(R.id.checkUpdate);
+        View feedbackBut = findViewById(R.id.feedbackItem);
         aboutBut.setOnClickListener(this);
         policyBut.setOnClickListener(this);
         guidBut.setOnClickListener(this);
         homeSiteBut.setOnClickListener(this);
         faqBut.setOnClickListener(this);
         checkUpdateBut.setOnClickListener(this);
+        feedbackBut.setOnClickListener(this);
     }
 
     @Override

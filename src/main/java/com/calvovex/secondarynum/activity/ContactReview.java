@@ -57,10 +57,10 @@ import java.util.List;
 /**
  * contact detail, contact review and contact edit
  */
-public class ContactDetail extends BaseActivity implements OnClickListener {
-	public final static String LOCATION = ContactDetail.class.getName();
+public class ContactReview extends BaseActivity implements OnClickListener {
+	public final static String LOCATION = ContactReview.class.getName();
 
-	private final static String TAG = "ContactDetail";
+	private final static String TAG = "ContactReview";
 
 	private final static int EDIT = R.id.contactInfoEditPanel;
 	private final static int REVIEW = R.id.contactInfoReviewPanel;
@@ -107,8 +107,8 @@ public class ContactDetail extends BaseActivity implements OnClickListener {
 			// This message opens the charge page on the charge tab; every message returns false so
 			// it is not treated as fully handled.
 			case 39171:
-				Intent tmpIntent = new Intent(ContactDetail.this,
-						ChargeActivity.class);
+				Intent tmpIntent = new Intent(ContactReview.this,
+						PayChannelChoose.class);
 				tmpIntent.putExtra("tabId", R.id.chargeArea);
 				startActivity(tmpIntent);
 				break;
@@ -183,6 +183,9 @@ public class ContactDetail extends BaseActivity implements OnClickListener {
 				.findViewById(R.id.rightBtn);
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setImageResource(R.drawable.edit_bg);
+		// the header's edit and back buttons act as the menu's edit and back
+		rightBtn.setOnClickListener(this);
+		backBtn.setOnClickListener(this);
 
 		// for Easier Edit contact
 		View editViewer = (View) findViewById(R.id.contactInfoEditPanel);
@@ -193,6 +196,7 @@ public class ContactDetail extends BaseActivity implements OnClickListener {
 		ImageView editBackBtn = (ImageView) editViewer
 				.findViewById(R.id.activityBackBtn);
 		editBackBtn.setVisibility(View.VISIBLE);
+		editBackBtn.setOnClickListener(this);
 
 		ImageView edtRightBtn = (ImageView) editViewer
 				.findViewById(R.id.rightBtn);
@@ -697,11 +701,13 @@ public class ContactDetail extends BaseActivity implements OnClickListener {
 			goBack();
 			break;
 		case R.id.goBackBut:
+		case R.id.activityBackBtn:
 
 			goBack();
 			break;
 
 		case R.id.editContactInfoBut:
+		case R.id.rightBtn:
 			showContactView(R.id.contactInfoEditPanel);
 			break;
 
@@ -716,8 +722,8 @@ public class ContactDetail extends BaseActivity implements OnClickListener {
 	public boolean goBack() {
 		Intent intent = null;
 		try {
-			// With no "from" extra the contact list is opened; a class name that cannot be found
-			// leaves intent null, and startActivity is then called with it.
+			// The result names the contact list (or "from"), the tab and the item, for the caller's
+			// onActivityResult.
 			intent = new Intent(this, (from == null ? ContactManagerActivity.class
 					: Class.forName(from)));
 
@@ -734,7 +740,7 @@ public class ContactDetail extends BaseActivity implements OnClickListener {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		startActivity(intent);
+		setResult(RESULT_OK, intent);
 
 		finish();
 
@@ -961,7 +967,7 @@ public class ContactDetail extends BaseActivity implements OnClickListener {
 			ListView typesList = (ListView) mulLevelView.findViewById(R.id.types);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(
-					ContactDetail.this).setView(mulLevelView);
+					ContactReview.this).setView(mulLevelView);
 
 			HashMap<Integer, String> types = new HashMap<Integer, String>();
 			Resources resources = getResources();
@@ -978,7 +984,7 @@ public class ContactDetail extends BaseActivity implements OnClickListener {
 				}
 
 				ContactItemTypesAdapter adapter = new ContactItemTypesAdapter(
-						ContactDetail.this, types);
+						ContactReview.this, types);
 				typesList.setAdapter(adapter);
 
 				final Dialog phoneTypeDialog = builder.create();
@@ -1009,7 +1015,7 @@ public class ContactDetail extends BaseActivity implements OnClickListener {
 									.getTypeLabelResource(type)).toString());
 				}
 				adapter = new ContactItemTypesAdapter(
-						ContactDetail.this, types);
+						ContactReview.this, types);
 				typesList.setAdapter(adapter);
 				// The email chooser is filled but never shown; a default-type email row is added
 				// straight away.

@@ -1,0 +1,66 @@
+package com.calvovex.secondarynum.activity.dial.controller;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calvovex.secondarynum.activity.R;
+
+/**
+ * 行可滑开的ListView：closeAnimate把滑开的行（swipeFrontView）移回原位，dismiss让行淡出后通知监听器
+ */
+public class SwipeListView extends ListView {
+
+	private int frontViewId;
+	private long animationTime;
+	private SwipeListViewListener swipeListViewListener;
+
+	public SwipeListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwipeListView);
+		frontViewId = a.getResourceId(R.styleable.SwipeListView_swipeFrontView, 0);
+		animationTime = a.getInteger(R.styleable.SwipeListView_swipeAnimationTime, 300);
+		a.recycle();
+	}
+
+	public void setSwipeListViewListener(SwipeListViewListener listener) {
+		swipeListViewListener = listener;
+	}
+
+	private View rowAt(int position) {
+		return getChildAt(position - getFirstVisiblePosition());
+	}
+
+	public void closeAnimate(final int position) {
+		View row = rowAt(position);
+		if (row != null) {
+			View front = frontViewId == 0 ? row : row.findViewById(frontViewId);
+			front.animate().translationX(0).setDuration(animationTime).withEndAction(new Runnable() {
+				@Override
+				public void run() {
+					if (swipeListViewListener != null) {
+						swipeListViewListener.onClosed(position, true);
+					}
+				}
+			});
+		}
+	}
+
+	public void dismiss(final int position) {
+		final View row = rowAt(position);
+		if (row == null) {
+			return;
+		}
+		row.animate().alpha(0).setDuration(animationTime).withEndAction(new Runnable() {
+			@Override
+			public void run() {
+				row.setAlpha(1);
+				if (swipeListViewListener != null) {
+					swipeListViewListener.onDismiss(new int[] { position });
+				}
+			}
+		});
+	}
+}
