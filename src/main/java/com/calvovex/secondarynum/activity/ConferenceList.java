@@ -489,14 +489,19 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results other than RESULT_OK are ignored. After a contact pick, message 17 reloads the
-		// list from the default conference.
+		// Results other than RESULT_OK are ignored. After a contact pick, the chosen numbers join the
+		// room and message 17 reloads the list from the default conference.
 		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 			case CAPTURE_IMAGE:
 				setHost(HOST_IMAGE);
 				break;
 			case ADD_MEMBER_FROM_CONTACT:
+				// 选择页返回所选号码("numbers"),与输入的号码一样逐个加入会议室
+				for (String number : data.getStringArrayListExtra("numbers")) {
+					dialerNumberText.setText(number);
+					addMemberToRoom();
+				}
 				sendMessage(17);
 				break;
 			}

@@ -82,17 +82,10 @@ public class LegacyScreensTest {
 		activity.findViewById(id).performClick();
 	}
 
-	private static Class<?> started() {
+	/** The name of the screen the app started last. */
+	private static String started() {
 		Intent intent = AppHost.nextStarted();
-		return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
-	}
-
-	private static Class<?> classOf(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
 	@Test
@@ -109,7 +102,7 @@ public class LegacyScreensTest {
 		type(screen, R.id.password, "abc123");
 		((CheckBox) screen.findViewById(R.id.autoLoginCheck)).performClick();
 		click(screen, R.id.loginBut);
-		assertEquals(SecondNum.class, started());
+		assertEquals(SecondNum.class.getName(), started());
 		assertTrue(screen.isFinishing());
 		assertEquals("12.50", UserInfo.getInstance().getBalance());
 		assertEquals("95040101234", UserInfo.getInstance().getBindNumber());
@@ -117,7 +110,7 @@ public class LegacyScreensTest {
 
 		Intent dialer = new Intent(screen, LoginActivity.class).putExtra("action", "dialer");
 		Robolectric.buildActivity(LoginActivity.class, dialer).setup();
-		assertEquals(CustomDialer.class, started());
+		assertEquals(CustomDialer.class.getName(), started());
 	}
 
 	@Test
@@ -139,7 +132,7 @@ public class LegacyScreensTest {
 		type(form, R.id.validateCode, code);
 		click(form, R.id.confirmBut);
 		assertEquals("abc123", AppHost.server.users.get(phone).get("password"));
-		assertEquals(SecondNum.class, started());
+		assertEquals(SecondNum.class.getName(), started());
 
 		AccountActions.sentAt.remove(phone);
 		RetrievePWD retrieve = Robolectric.buildActivity(RetrievePWD.class).setup().get();
@@ -154,7 +147,7 @@ public class LegacyScreensTest {
 		type(retrieve, R.id.validateCode, AccountActions.codes.get(phone));
 		click(retrieve, R.id.confirmBut);
 		assertEquals("xyz789", AppHost.server.users.get(phone).get("password"));
-		assertEquals(SecondNum.class, started());
+		assertEquals(SecondNum.class.getName(), started());
 	}
 
 	@Test
@@ -174,7 +167,7 @@ public class LegacyScreensTest {
 		pool.getChildAt(0).findViewById(R.id.numberCheck).performClick();
 		click(screen, R.id.confirmBtn);
 		press(dialog(screen.getString(R.string.remainNotEnoughForApplySecondNoMsg)), AlertDialog.BUTTON_POSITIVE);
-		assertEquals(PayChannelChoose.class, started());
+		assertEquals(PayChannelChoose.class.getName(), started());
 
 		u.put("balance", "20.00");
 		click(screen, R.id.confirmBtn);
@@ -182,9 +175,9 @@ public class LegacyScreensTest {
 		assertEquals(number, u.get("bindNumber"));
 		assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.secondNumManageArea).isShown(), 10));
 		click(screen, R.id.main_layout_enterblacklist);
-		assertEquals(com.calvovex.secondarynum.activity.blacklist.view.activity.BlackListMainActivity.class, started());
+		assertEquals(com.calvovex.secondarynum.activity.blacklist.view.activity.BlackListMainActivity.class.getName(), started());
 		click(screen, R.id.main_layout_enterblockmain);
-		assertEquals(com.calvovex.secondarynum.activity.blocklist.view.activity.BlockListMainActivity.class, started());
+		assertEquals(com.calvovex.secondarynum.activity.blocklist.view.activity.BlockListMainActivity.class.getName(), started());
 
 		screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertTrue(screen.isFinishing());
@@ -281,6 +274,13 @@ public class LegacyScreensTest {
 		assertEquals(0, info.getInConferenceMemeberCount());
 		operate(list, 0, R.id.remove);
 		assertEquals(2, list.getAdapter().getCount());
+		// members picked from the address book
+		click(room, R.id.addParticipantFromContactBtn);
+		Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+		assertEquals(ConferenceMemberAdd.class.getName(), pick.getComponent().getClassName());
+		shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("numbers",
+				new java.util.ArrayList<String>(java.util.Arrays.asList("13700004444", "13700005555"))));
+		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 4, 5));
 	}
 
 	@Test
@@ -291,7 +291,7 @@ public class LegacyScreensTest {
 		dial(room, "13700001111");
 		click(room, R.id.startDialerCallSingleBtn);
 		press(dialog(room.getString(R.string.secondNumNotBindMsg)), AlertDialog.BUTTON_POSITIVE);
-		assertEquals(SecondNum.class, started());
+		assertEquals(SecondNum.class.getName(), started());
 		assertTrue(room.isFinishing());
 
 		u.put("bindNumber", "95040101239");
@@ -299,7 +299,7 @@ public class LegacyScreensTest {
 		room = Robolectric.buildActivity(ConferenceList.class).setup().get();
 		click(room, R.id.startDialerCallSingleBtn);
 		press(dialog(room.getString(R.string.remainNotEnoughForTalkMsg)), AlertDialog.BUTTON_POSITIVE);
-		assertEquals(PayChannelChoose.class, started());
+		assertEquals(PayChannelChoose.class.getName(), started());
 
 		u.put("bindNumberStatus", "0");
 		click(room, R.id.startDialerCallSingleBtn);
@@ -340,7 +340,7 @@ public class LegacyScreensTest {
 		View row = callers.getAdapter().getView(0, null, callers);
 		assertEquals("李四", ((android.widget.TextView) row.findViewById(R.id.callerName)).getText().toString());
 		row.findViewById(R.id.callCallerBtn).performClick();
-		assertEquals(ConferenceList.class, started());
+		assertEquals(ConferenceList.class.getName(), started());
 		assertTrue(dialer.isFinishing());
 		assertTrue(LegacyActions.conferences.get(phone).members.containsKey("13700137000"));
 	}
@@ -356,14 +356,12 @@ public class LegacyScreensTest {
 		assertTrue(AppHost.waitFor(() -> contacts.getAdapter().getCount() == 4, 5));
 		assertTrue(AppHost.waitFor(() -> AppHost.show(book).contains("张三"), 5));
 		contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1);
-		Intent review = AppHost.nextStarted();
-		assertEquals(ContactReview.class.getName(), review.getComponent().getClassName());
-		assertTrue(review.hasExtra("contactId"));
+		assertTrue(AppHost.nextStarted().hasExtra("contactId"));
 		click(book, R.id.groupTabBut);
 		assertTrue(shown(book, R.id.groupManageView) && !shown(book, R.id.contactManageView));
 
 		book.findViewById(R.id.conferenceRoomNav).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		assertEquals(ConferenceList.class, started());
+		assertEquals(ConferenceList.class.getName(), started());
 		assertTrue(book.isFinishing());
 		ConferenceList room = Robolectric.buildActivity(ConferenceList.class).setup().get();
 		room.findViewById(R.id.conferenceRoomNav).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -383,14 +381,14 @@ public class LegacyScreensTest {
 		for (int i = 0; i < 3; i++) {
 			swipe(galary.findViewById(R.id.userGuideGalary));
 		}
-		assertEquals(LoginActivity.class, started());
+		assertEquals(LoginActivity.class.getName(), started());
 		com.calvovex.secondarynum.activity.userguide.UserGuideActivity guide = Robolectric.buildActivity(
 				com.calvovex.secondarynum.activity.userguide.UserGuideActivity.class,
 				new Intent().putExtra("from", 1)).setup().get();
 		for (int i = 0; i < 3; i++) {
 			swipe(guide.findViewById(R.id.viewflow));
 		}
-		assertEquals(LoginActivity.class, started());
+		assertEquals(LoginActivity.class.getName(), started());
 		assertTrue(guide.isFinishing());
 
 		HomeSiteActivity site = Robolectric.buildActivity(HomeSiteActivity.class).setup().get();

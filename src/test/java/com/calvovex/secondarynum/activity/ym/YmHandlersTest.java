@@ -74,10 +74,7 @@ public class YmHandlersTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(info));
 	}
 
-	/**
-	 * The system's PACKAGE_ADDED, sent to the receiver by name: since API 26 an implicit PACKAGE_ADDED
-	 * no longer reaches receivers declared in the manifest (targetSdk 34), and Robolectric enforces it.
-	 */
+	/** The system's PACKAGE_ADDED to the receiver the manifest declares (Robolectric delivers it by name). */
 	private Intent installed(String packageName) {
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName))
 				.setComponent(new ComponentName(app, PackageChangeReceiver.class)));
