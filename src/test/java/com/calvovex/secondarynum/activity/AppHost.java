@@ -10,8 +10,14 @@ import java.util.function.BooleanSupplier;
 import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -77,6 +83,22 @@ public final class AppHost {
 			throw new IllegalStateException("login failed: " + phone);
 		}
 		return user;
+	}
+
+	/** Puts a contact with one phone number into the address book. */
+	public static void addContact(String name, String phone) {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues account = new ContentValues();
+		account.putNull("account_name");
+		Uri raw = resolver.insert(ContactsContract.RawContacts.CONTENT_URI, account);
+		String[][] rows = { { StructuredName.CONTENT_ITEM_TYPE, name }, { Phone.CONTENT_ITEM_TYPE, phone } };
+		for (String[] row : rows) {
+			ContentValues values = new ContentValues();
+			values.put("raw_contact_id", Long.parseLong(raw.getLastPathSegment()));
+			values.put("mimetype", row[0]);
+			values.put("data1", row[1]);
+			resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; false after the given seconds. */

@@ -40,7 +40,6 @@ import com.calvovex.meeting.conference.UserControl;
 import com.calvovex.stub.AccountActions;
 import com.calvovex.stub.DialActions;
 import com.calvovex.stub.LegacyActions;
-import com.calvovex.secondarynum.activity.blacklist.view.activity.BlackListScreensTest;
 
 /** The older screens on the meeting package's text protocol. */
 @RunWith(RobolectricTestRunner.class)
@@ -318,7 +317,7 @@ public class LegacyScreensTest {
 	public void dialerSuggestsFromCallLogAndContactsThenOpensTheRoom() {
 		String phone = "13900001207";
 		user(phone, "95040101240");
-		BlackListScreensTest.addContact(RuntimeEnvironment.getApplication(), "李四", "13700137000");
+		AppHost.addContact("李四", "13700137000");
 		RoboCursor log = new RoboCursor();
 		log.setColumnNames(java.util.Arrays.asList(CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION,
 				CallLog.Calls.CACHED_NAME));
@@ -348,8 +347,8 @@ public class LegacyScreensTest {
 	@Test
 	public void contactBookListsContactsAndGroupsAndTheNavigationSwitches() {
 		user("13900001208", "95040101241");
-		BlackListScreensTest.addContact(RuntimeEnvironment.getApplication(), "张三", "13700137001");
-		BlackListScreensTest.addContact(RuntimeEnvironment.getApplication(), "Alice", "13700137002");
+		AppHost.addContact("张三", "13700137001");
+		AppHost.addContact("Alice", "13700137002");
 		ContactManager book = Robolectric.buildActivity(ContactManager.class).setup().get();
 		ListView contacts = book.findViewById(R.id.contactListView);
 		// A-Z sections: a header row before each letter's contacts

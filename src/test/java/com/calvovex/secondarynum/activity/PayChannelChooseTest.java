@@ -31,7 +31,6 @@ import com.calvovex.secondarynum.activity.main.view.activity.MainActivity;
 import com.calvovex.secondarynum.activity.payment.view.activity.ChargeExchangeActivity;
 import com.calvovex.secondarynum.activity.payment.view.activity.ChinamobilePayActivity;
 import com.calvovex.secondarynum.activity.payment.view.activity.PhoneChargeCardActivity;
-import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
 import com.calvovex.stub.PayActions;
 
 /** Recharge: the amounts, the channels and their unpaid answers. */
@@ -41,10 +40,7 @@ public class PayChannelChooseTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = UserManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		UserManager.CreateInstance(AppHost.setUp());
+		AppHost.setUp();
 		ShadowMobclickAgent.events.clear();
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,10 +13,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.R;
-import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
 import com.calvovex.stub.BlockActions;
 import com.calvovex.util.DataBaseHelper;
 
@@ -43,11 +37,7 @@ public class BlackListScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = UserManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		app = AppHost.setUp();
-		UserManager.CreateInstance(app);
 	}
 
 	/** Logs in a user whose black list on the server holds these numbers; returns that list. */
@@ -58,19 +48,6 @@ public class BlackListScreensTest {
 		return list;
 	}
 
-	public static void addContact(Application app, String name, String phone) {
-		ContentValues account = new ContentValues();
-		account.putNull("account_name");
-		Uri raw = app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, account);
-		String[][] rows = { { StructuredName.CONTENT_ITEM_TYPE, name }, { Phone.CONTENT_ITEM_TYPE, phone } };
-		for (String[] row : rows) {
-			ContentValues values = new ContentValues();
-			values.put("raw_contact_id", Long.parseLong(raw.getLastPathSegment()));
-			values.put("mimetype", row[0]);
-			values.put("data1", row[1]);
-			app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
-		}
-	}
 
 	/** The rows the list shows, "name number" each, once the screen has loaded count of them. */
 	public static String rows(Activity activity, int count) {
@@ -87,8 +64,8 @@ public class BlackListScreensTest {
 	@Test
 	public void listNamesShortNumbersExactlyAndRemovesOneOrAll() {
 		List<String> server = logIn("13900000701", "13800138000", "1008", "8613800138000", "10086");
-		addContact(app, "张三", "138 0013 8000");
-		addContact(app, "客服", "10086");
+		AppHost.addContact("张三", "138 0013 8000");
+		AppHost.addContact("客服", "10086");
 		BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
 		// 1008 is only part of 10086: short numbers need the same number
 		assertEquals("  [添加]\n  [清空]\n  张三\n  13800138000\n  未知\n  1008\n  张三\n  8613800138000\n  客服\n  10086\n",
@@ -122,7 +99,7 @@ public class BlackListScreensTest {
 	@Test
 	public void addsByEntryFromCallLogAndFromContacts() {
 		List<String> server = logIn("13900000702");
-		addContact(app, "李四", "13700137000");
+		AppHost.addContact("李四", "13700137000");
 		ContentValues call = new ContentValues();
 		call.put("name", "王五");
 		call.put("number", "13600136000");

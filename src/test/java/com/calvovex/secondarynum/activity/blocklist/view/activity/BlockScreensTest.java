@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -44,18 +43,14 @@ public class BlockScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = UserManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		app = AppHost.setUp();
-		UserManager.CreateInstance(app);
 	}
 
 	@Test
 	public void logShowsTheCallsOfItsTypeAndDeletes() {
 		String host = "13900000711";
 		BlackListScreensTest.logIn(host, "13800138000");
-		BlackListScreensTest.addContact(app, "张三", "13800138000");
+		AppHost.addContact("张三", "13800138000");
 		Map<String, String> user = AppHost.server.users.get(host);
 		assertFalse(BlockActions.callIn(user, "13800138000"));
 		assertTrue(BlockActions.callIn(user, "13700137000"));

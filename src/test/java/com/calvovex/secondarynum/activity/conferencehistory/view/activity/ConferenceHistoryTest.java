@@ -22,7 +22,6 @@ import com.calvovex.meeting.commons.UserInfo;
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.ConferenceHistoryActivity;
 import com.calvovex.secondarynum.activity.R;
-import com.calvovex.secondarynum.activity.blacklist.view.activity.BlackListScreensTest;
 import com.calvovex.secondarynum.activity.main.view.activity.MainActivity;
 import com.calvovex.stub.AccountActions;
 import com.calvovex.stub.DialActions;
@@ -57,7 +56,7 @@ public class ConferenceHistoryTest {
 	@Test
 	public void historyShowsTheRecordsNewestFirstAndCallsBack() {
 		logIn("13900000721");
-		BlackListScreensTest.addContact(app, "张三", "13800138000");
+		AppHost.addContact("张三", "13800138000");
 		List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
 		records.add(record(1, "13700137000", 1, "2026-12-01 10:00:00"));
 		records.add(record(2, "13800138000", 0, "2026-12-02 11:00:00"));

@@ -3,7 +3,6 @@ package com.calvovex.secondarynum.activity.cost.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.R;
-import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
 import com.calvovex.stub.PayActions;
 
 /** The bill list: the user's bills, none, or a lost connection. */
@@ -31,10 +29,7 @@ public class BillsListActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = UserManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		UserManager.CreateInstance(AppHost.setUp());
+		AppHost.setUp();
 	}
 
 	private static View tagged(BillsListActivity screen, String tag) {

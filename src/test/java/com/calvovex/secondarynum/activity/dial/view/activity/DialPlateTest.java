@@ -13,13 +13,8 @@ import java.util.Map;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -79,19 +74,6 @@ public class DialPlateTest {
 		AppHost.login(PHONE, "123456");
 	}
 
-	private void addContact(String name, String phone) {
-		ContentValues account = new ContentValues();
-		account.putNull("account_name");
-		Uri raw = app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, account);
-		String[][] rows = { { StructuredName.CONTENT_ITEM_TYPE, name }, { Phone.CONTENT_ITEM_TYPE, phone } };
-		for (String[] row : rows) {
-			ContentValues values = new ContentValues();
-			values.put("raw_contact_id", Long.parseLong(raw.getLastPathSegment()));
-			values.put("mimetype", row[0]);
-			values.put("data1", row[1]);
-			app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
-		}
-	}
 
 	/** The main screen (its tab bar, which the dial pad updates), then the dial pad tab's screen. */
 	private DialPlateMainActivity openDialTab() throws Exception {
@@ -117,8 +99,8 @@ public class DialPlateTest {
 
 	@Test
 	public void t9AndPinyinMatchingRules() {
-		addContact("张三", "13800000001");
-		addContact("李四", "13900000002");
+		AppHost.addContact("张三", "13800000001");
+		AppHost.addContact("李四", "13900000002");
 		assertEquals("ZhangSan", Cn2Spell.converterToSpellWithHeader("张三"));
 		assertEquals("zs", Cn2Spell.converterToFirstSpell("张三"));
 		assertArrayEquals(new int[] { 0, 5 }, Cn2Spell.getPositions("ZhangSan"));
@@ -145,7 +127,7 @@ public class DialPlateTest {
 	@Test
 	public void dialPadFindsAContactAndCallsBack() throws Exception {
 		logIn("0");
-		addContact("张三", "13800000001");
+		AppHost.addContact("张三", "13800000001");
 		DialPlateMainActivity dial = openDialTab();
 		dial.findViewById(R.id.dialplate_ll_num9).performClick();
 		dial.findViewById(R.id.dialplate_ll_num4).performClick();
@@ -256,8 +238,8 @@ public class DialPlateTest {
 	@Test
 	public void multiPartyCallCallsTheChosenContacts() throws Exception {
 		logIn("0");
-		addContact("张三", "13800000001");
-		addContact("李四", "13900000002");
+		AppHost.addContact("张三", "13800000001");
+		AppHost.addContact("李四", "13900000002");
 		DialPlateMainActivity dial = openDialTab();
 		dial.findViewById(R.id.dialplate_ll_multiplayer).performClick();
 		ConferenceMemberAdd add = AppHost.start(started(ConferenceMemberAdd.class));

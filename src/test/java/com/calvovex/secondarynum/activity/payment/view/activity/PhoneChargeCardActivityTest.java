@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import android.content.DialogInterface;
@@ -26,7 +25,6 @@ import com.calvovex.meeting.server.InterfaceConfig;
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.R;
 import com.calvovex.secondarynum.activity.ShadowMobclickAgent;
-import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
 import com.calvovex.stub.PayActions;
 
 /** Recharge cards: operator tabs, length rules, the order and the card gateway's answer. */
@@ -38,10 +36,7 @@ public class PhoneChargeCardActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = UserManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		UserManager.CreateInstance(AppHost.setUp());
+		AppHost.setUp();
 		InterfaceConfig.SHENZHOUPAY_SERVER = AppHost.server.base() + PayActions.CARD_GATEWAY.substring(1) + "?";
 		ShadowMobclickAgent.events.clear();
 	}

@@ -14,14 +14,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,19 +62,6 @@ public class SecondSmsTest {
 		AppHost.login(PHONE, "123456");
 	}
 
-	private void addContact(String name, String phone) {
-		ContentValues account = new ContentValues();
-		account.putNull("account_name");
-		Uri raw = app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, account);
-		String[][] rows = { { StructuredName.CONTENT_ITEM_TYPE, name }, { Phone.CONTENT_ITEM_TYPE, phone } };
-		for (String[] row : rows) {
-			ContentValues values = new ContentValues();
-			values.put("raw_contact_id", Long.parseLong(raw.getLastPathSegment()));
-			values.put("mimetype", row[0]);
-			values.put("data1", row[1]);
-			app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
-		}
-	}
 
 	private void push(String message) {
 		Intent intent = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
@@ -95,7 +77,7 @@ public class SecondSmsTest {
 
 	@Test
 	public void composePicksAContactSendsAndOpensTheConversation() throws Exception {
-		addContact("王五", "+86 138 0000 0003");
+		AppHost.addContact("王五", "+86 138 0000 0003");
 		SecondSmsNewActivity compose = AppHost.start(new Intent(app, SecondSmsNewActivity.class));
 		compose.findViewById(R.id.add_contacts_msg).performClick();
 		Intent pick = AppHost.nextStarted();
