@@ -184,6 +184,9 @@ public class AccountActions {
 			answer.put("versionInfo", info);
 			return server.json(answer);
 		});
+		// the More page's older update check
+		server.on("userctrl", "versionQuery", p -> "result=(version=1." + (latestVersion - 1)
+				+ "&location=" + server.base() + "download/sec.apk)");
 		// paths: the handler's key is the request path
 		server.on("/download/sec", "apk", p -> apk());
 		server.on("/site/clientpages/operation", "html", p -> "<html><body><h3>使用帮助</h3>"
@@ -198,12 +201,18 @@ public class AccountActions {
 
 	/** Sends a new 6-digit code by SMS, at most once a minute per number. */
 	private static String send(StubServer server, String phone, String what) {
+		return sendCode(phone, 6) ? server.result(0, what + "已通过短信发送至" + phone)
+				: server.result(1, what + "已发送，请60秒后再试");
+	}
+
+	/** Keeps a new code of the given digits as sent by SMS; false if one was sent to the number within a minute. */
+	static boolean sendCode(String phone, int digits) {
 		Long at = sentAt.get(phone);
 		if (at != null && System.currentTimeMillis() - at < 60000) {
-			return server.result(1, what + "已发送，请60秒后再试");
+			return false;
 		}
-		codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+		codes.put(phone, String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits))));
 		sentAt.put(phone, System.currentTimeMillis());
-		return server.result(0, what + "已通过短信发送至" + phone);
+		return true;
 	}
 }

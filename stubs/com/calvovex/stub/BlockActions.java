@@ -1,10 +1,8 @@
 package com.calvovex.stub;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The stub server's call blocking: the black list (callinctrl getblacklist, addblacklist,
  * deleteblacklist, get/setblacklistsettings), the do-not-disturb settings (get/setblocksettings,
- * kept in the user's fields), which incoming calls they block (logged through DialActions), and
- * the call history as the old conference screens ask for it (userctrl newQueryRecord).
+ * kept in the user's fields), and the call history as the old conference screens ask for it
+ * (userctrl newQueryRecord).
  */
 public class BlockActions {
 
@@ -25,31 +23,6 @@ public class BlockActions {
 
 	private static List<String> blackList(String hostNumber) {
 		return blackLists.computeIfAbsent(hostNumber, k -> new CopyOnWriteArrayList<String>());
-	}
-
-	/**
-	 * A call from caller to the user's second number: a black-listed caller (the black list is on
-	 * until the user turns it off) is logged as type 1, a call within the do-not-disturb hours (when
-	 * on) as type 2; both are held back. Returns whether the call is put through.
-	 */
-	public static boolean callIn(Map<String, String> user, String caller) {
-		String host = user.get("hostNumber");
-		if (!"false".equals(user.get("blackEnable")) && blackList(host).contains(caller)) {
-			DialActions.callIn(host, 1, caller);
-			return false;
-		}
-		if ("true".equals(user.get("blockEnable"))) {
-			String now = new SimpleDateFormat("HH:mm").format(new Date());
-			String start = user.get("blockStartTime"), end = user.get("blockEndTime");
-			// a span such as 22:00-08:00 runs over midnight
-			boolean within = start.compareTo(end) <= 0 ? now.compareTo(start) >= 0 && now.compareTo(end) < 0
-					: now.compareTo(start) >= 0 || now.compareTo(end) < 0;
-			if (within) {
-				DialActions.callIn(host, 2, caller);
-				return false;
-			}
-		}
-		return true;
 	}
 
 	static void register(final StubServer server) {

@@ -3,7 +3,6 @@ package com.calvovex.stub;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -20,8 +19,6 @@ public class LegacyActions {
 	public static final List<String[]> advice = new CopyOnWriteArrayList<String[]>();
 	/** Running conferences by host number. */
 	public static final Map<String, Conference> conferences = new ConcurrentHashMap<String, Conference>();
-
-	private static final Random random = new Random();
 
 	/** A conference room: members by number, {call (0 in, 1 calling, 2 out), mute (1 muted)}, and when each was called. */
 	public static class Conference {
@@ -73,13 +70,7 @@ public class LegacyActions {
 
 	/** getAuthCode without a type (the older screens): a 4-digit code by SMS, at most once a minute. */
 	static String authCode(String phone) {
-		Long at = AccountActions.sentAt.get(phone);
-		if (at != null && System.currentTimeMillis() - at < 60000) {
-			return "result=1";
-		}
-		AccountActions.codes.put(phone, String.format("%04d", random.nextInt(10000)));
-		AccountActions.sentAt.put(phone, System.currentTimeMillis());
-		return "result=0";
+		return AccountActions.sendCode(phone, 4) ? "result=0" : "result=1";
 	}
 
 	private static int count(Map<String, String> user, String type) {

@@ -16,8 +16,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The stub server's recharge, bill and feedback calls: the recharge amounts, orders for Alipay,
  * Huafubao and recharge cards (the card gateway at /interface/version3/serverconnszx/entry-noxml.aspx stands in
- * for ShenZhouFu and refuses every card unless a test sets {@link #cardsValid}), bills and
- * suggestions with their replies.
+ * for ShenZhouFu and refuses every card), bills and suggestions with their replies.
  */
 public class PayActions {
 
@@ -26,14 +25,12 @@ public class PayActions {
 
 	/** The amounts offered: price (label), reAmount (amount paid), benefit, shortBenefit, descrition. */
 	public static final List<Map<String, String>> products = new ArrayList<Map<String, String>>();
-	/** Orders by order id: their request's fields plus "status" (new, paid or the refusal code). */
+	/** Orders by order id: their request's fields plus "status" (new or the refusal code). */
 	public static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
 	/** Bills by phone number: amount, dateTime, type. */
 	public static final Map<String, List<Map<String, String>>> bills = new ConcurrentHashMap<String, List<Map<String, String>>>();
 	/** Suggestions by phone number: suggestionId, suggestion (URL-encoded), suggestionTime, feedbackList. */
 	public static final Map<String, List<Map<String, Object>>> suggestions = new ConcurrentHashMap<String, List<Map<String, Object>>>();
-	/** Only a test sets this: the card gateway then takes cards whose amount matches their order. */
-	public static volatile boolean cardsValid = false;
 
 	private static final AtomicLong ids = new AtomicLong(1000);
 
@@ -105,8 +102,7 @@ public class PayActions {
 			Map<String, String> order = order(p, user.get("hostNumber"), p.get("total_fee"));
 			return "result=success~" + order.get("orderId") + "~" + order.get("orderTime");
 		});
-		// the card gateway: 200 paid; 908 order already handled; 915 amount differs from the order;
-		// 104 card refused
+		// the card gateway: 908 order already handled; 915 amount differs from the order; 104 card refused
 		server.on(CARD_GATEWAY.substring(0, CARD_GATEWAY.lastIndexOf('.')), "aspx", p -> {
 			Map<String, String> order = orders.get(String.valueOf(p.get("orderId")));
 			if (order == null || !"new".equals(order.get("status"))) {
@@ -114,22 +110,9 @@ public class PayActions {
 			}
 			order.put("payMoney", p.get("payMoney"));
 			order.put("cardTypeCombine", p.get("cardTypeCombine"));
-			String code = Double.parseDouble(p.get("payMoney")) != Double.parseDouble(order.get("amount")) ? "915"
-					: cardsValid ? "200" : "104";
+			String code = Double.parseDouble(p.get("payMoney")) != Double.parseDouble(order.get("amount")) ? "915" : "104";
 			order.put("status", code);
-			if (code.equals("200")) {
-				Map<String, String> bill = new LinkedHashMap<String, String>();
-				bill.put("amount", p.get("payMoney"));
-				bill.put("dateTime", now());
-				bill.put("type", "充值卡充值");
-				bills.computeIfAbsent(order.get("hostNumber"), k -> new ArrayList<Map<String, String>>()).add(bill);
-			}
 			return code;
-		});
-		// Huafubao order number: "result=order:<orderId>"
-		server.on("/payCenter/huafubao/getOrder", "action", p -> {
-			Map<String, String> user = server.users.get(String.valueOf(p.get("telephone")));
-			return user == null ? "result=error:-3" : "result=order:" + order(p, user.get("hostNumber"), null).get("orderId");
 		});
 		server.on("userctrl", "queryUserBills", p -> {
 			Map<String, String> user = server.user(p);

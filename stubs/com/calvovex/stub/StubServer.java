@@ -55,7 +55,6 @@ public class StubServer {
 		NumberActions.register(this);
 		BlockActions.register(this);
 		PayActions.register(this);
-		MainActions.register(this);
 		DialActions.register(this);
 	}
 

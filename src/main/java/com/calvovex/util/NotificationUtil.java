@@ -55,7 +55,7 @@ public class NotificationUtil {
 			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		}
 		// The request code is the notification id, so each notification keeps its own intent.
-		PendingIntent pIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, title, msg, pIntent);
 		// Reusing a notificationId replaces the notification shown under it.
 		notiManager.notify(notificationId, notification);

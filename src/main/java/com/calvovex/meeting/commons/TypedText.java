@@ -11,10 +11,6 @@ public class TypedText extends TextView {
 	private int type;
 	private String itemId;
 
-	public TypedText(Context context) {
-		super(context);
-	}
-
 	public TypedText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -13,18 +13,13 @@ import android.widget.TextView;
 
 /**
  * 联系人列表右侧的A-Z索引条；列表的适配器须实现SectionIndexer，分节为LETTERS。
- * 未setListView时（旧联系人界面按AlphabetBar使用）照AlphabetBar绘制和响应。
  */
-public class SideBar extends AlphabetBar {
+public class SideBar extends View {
 	public static final String[] LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
 			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 	private ListView list;
 	private TextView dialogText;
 	private Paint paint = new Paint();
-
-	public SideBar(Context context) {
-		super(context);
-	}
 
 	public SideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,10 +35,6 @@ public class SideBar extends AlphabetBar {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (list == null) {
-			super.onDraw(canvas);
-			return;
-		}
 		float perHeight = getHeight() / (float) LETTERS.length;
 		paint.setColor(Color.GRAY);
 		paint.setAntiAlias(true);
@@ -55,9 +46,6 @@ public class SideBar extends AlphabetBar {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (list == null) {
-			return super.onTouchEvent(event);
-		}
 		int index = (int) (event.getY() / getHeight() * LETTERS.length);
 		index = Math.max(0, Math.min(LETTERS.length - 1, index));
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {

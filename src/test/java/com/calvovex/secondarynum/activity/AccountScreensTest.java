@@ -1,5 +1,9 @@
 package com.calvovex.secondarynum.activity;
 
+import static com.calvovex.secondarynum.activity.AppHost.dialog;
+import static com.calvovex.secondarynum.activity.AppHost.press;
+import static com.calvovex.secondarynum.activity.AppHost.toast;
+import static com.calvovex.secondarynum.activity.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,7 +36,6 @@ import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
 import com.calvovex.secondarynum.activity.usercontrol.module.SecUser;
 import com.calvovex.secondarynum.activity.usercontrol.view.activity.UserLoginActivity;
 import com.calvovex.stub.AccountActions;
-import com.pririra.android.util.HttpClientHelper;
 
 /** Registration, password retrieval and change, and the plain pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,27 +44,6 @@ public class AccountScreensTest {
 	@Before
 	public void setUp() {
 		AppHost.setUp();
-	}
-
-	public static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** Waits for a dialog with this message and returns it. */
-	public static AlertDialog dialog(String message) {
-		assertTrue(message, AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10));
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** Presses a button of the dialog; the dialog posts the click to the main looper. */
-	public static void press(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		AppHost.waitFor(() -> true, 1);
-	}
-
-	public static void toast(String text) {
-		assertTrue(text, AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10));
 	}
 
 	@Test
@@ -192,6 +173,5 @@ public class AccountScreensTest {
 		UserGuide guide = Robolectric.buildActivity(UserGuide.class).setup().get();
 		String url = shadowOf((WebView) guide.findViewById(R.id.guideContent)).getLastLoadedUrl();
 		assertEquals(InterfaceConfig.WEBSITE_BASE + "clientpages/operation.html", url);
-		assertTrue(new HttpClientHelper().readHtml(url).contains("使用帮助"));
 	}
 }

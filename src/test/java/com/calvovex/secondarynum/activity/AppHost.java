@@ -1,13 +1,16 @@
 package com.calvovex.secondarynum.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.TabActivity;
 import android.content.ContentResolver;
@@ -26,12 +29,18 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.calvovex.meeting.commons.UserInfo;
+import com.calvovex.meeting.conference.ConferenceInfo;
 import com.calvovex.meeting.server.InterfaceConfig;
+import com.calvovex.secondarynum.activity.dial.controller.ContactManager;
 import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
 import com.calvovex.secondarynum.activity.usercontrol.module.SecUser;
 import com.calvovex.stub.AccountActions;
 import com.calvovex.stub.ContactsProviderStub;
+import com.calvovex.stub.PayActions;
 import com.calvovex.stub.StubServer;
 import com.pririra.android.util.PreferenceUtil;
 
@@ -54,7 +63,7 @@ public final class AppHost {
 		InterfaceConfig.SMS_SERVER = "127.0.0.1";
 		InterfaceConfig.WEBSITE_BASE = server.base() + "site/";
 		InterfaceConfig.PAYCENTER_BASE = server.base() + "payCenter/";
-		InterfaceConfig.SHENZHOUPAY_SERVER = server.base() + "interface/version3/serverconnszx/entry-noxml.aspx?";
+		InterfaceConfig.SHENZHOUPAY_SERVER = server.base() + PayActions.CARD_GATEWAY.substring(1) + "?";
 		// a server setting that UserManager.changeServerSettings leaves alone keeps the stub's address
 		new PreferenceUtil(app).setPreference("serverSettings", 2);
 		Robolectric.setupContentProvider(ContactsProviderStub.class, "com.android.contacts");
@@ -66,6 +75,9 @@ public final class AppHost {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		// ContactManager's caches of the address book outlive it too: let them load this test's contacts
+		ContactManager.listSaveContact = null;
+		ContactManager.savedContactList = null;
 		return app;
 	}
 
@@ -83,6 +95,23 @@ public final class AppHost {
 			throw new IllegalStateException("login failed: " + phone);
 		}
 		return user;
+	}
+
+	/** A user of the stub server, and the same user logged in on the older screens' side. */
+	public static Map<String, String> legacyUser(String phone, String bindNumber) {
+		Map<String, String> u = AccountActions.newUser(phone, "abc123");
+		if (bindNumber != null) {
+			u.put("bindNumber", bindNumber);
+			u.put("bindNumberStatus", "0");
+		}
+		server.users.put(phone, u);
+		UserInfo info = UserInfo.getInstance(RuntimeEnvironment.getApplication());
+		info.setPhoneno(phone);
+		info.setPassword("abc123");
+		info.setUsername(phone);
+		info.setQuitHint(false);
+		ConferenceInfo.getDefaultConference().setHost(info);
+		return u;
 	}
 
 	/** Puts a contact with one phone number into the address book. */
@@ -142,6 +171,32 @@ public final class AppHost {
 		shadowOf(main).setCurrentActivity(pages.get(0));
 		main.getTabHost().setOnTabChangedListener(tag -> shadowOf(main).setCurrentActivity(pages.get(Integer.parseInt(tag))));
 		return pages.toArray(new Activity[0]);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for a dialog with this message and returns it. */
+	public static AlertDialog dialog(String message) {
+		assertTrue(message, waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses a button of the dialog; the dialog posts the click to the main looper. */
+	public static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		waitFor(() -> true, 1);
+	}
+
+	/** Waits for a toast with this text. */
+	public static void toast(String text) {
+		assertTrue(text, waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10));
 	}
 
 	/** What the screen shows: its visible texts, one line each, fields and buttons in brackets. */

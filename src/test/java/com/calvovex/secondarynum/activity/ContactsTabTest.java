@@ -1,5 +1,7 @@
 package com.calvovex.secondarynum.activity;
 
+import static com.calvovex.secondarynum.activity.AppHost.toast;
+import static com.calvovex.secondarynum.activity.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.calvovex.meeting.conact.ContactInfo;
@@ -39,7 +40,6 @@ import com.calvovex.meeting.conact.ContactInfo.OrganizationInfo;
 import com.calvovex.meeting.conact.ContactInfo.PhoneInfo;
 import com.calvovex.meeting.conact.ContactManagerAdapter;
 import com.calvovex.meeting.conact.GroupInfo;
-import com.calvovex.secondarynum.activity.dial.controller.ContactManager;
 
 /** The contacts tab: contact book, search, groups, contact review, add and edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +49,6 @@ public class ContactsTabTest {
 	@Before
 	public void setUp() {
 		app = AppHost.setUp();
-		ContactManager.listSaveContact = null;
-		ContactManager.savedContactList = null;
 	}
 
 	/** Adds a contact through the app's own ContactInfo and returns its id. */
@@ -71,14 +69,6 @@ public class ContactsTabTest {
 			names.add(contact.getName());
 		}
 		return names;
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static void toast(String text) {
-		assertTrue(text, AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5));
 	}
 
 	/** Long-presses a row and picks "删除". */

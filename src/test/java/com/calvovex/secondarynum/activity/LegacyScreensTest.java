@@ -1,9 +1,10 @@
 package com.calvovex.secondarynum.activity;
 
-import static com.calvovex.secondarynum.activity.AccountScreensTest.dialog;
-import static com.calvovex.secondarynum.activity.AccountScreensTest.press;
-import static com.calvovex.secondarynum.activity.AccountScreensTest.toast;
-import static com.calvovex.secondarynum.activity.AccountScreensTest.type;
+import static com.calvovex.secondarynum.activity.AppHost.dialog;
+import static com.calvovex.secondarynum.activity.AppHost.legacyUser;
+import static com.calvovex.secondarynum.activity.AppHost.press;
+import static com.calvovex.secondarynum.activity.AppHost.toast;
+import static com.calvovex.secondarynum.activity.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,23 +61,6 @@ public class LegacyScreensTest {
 		ConferenceQuery.getInstance().stopQuery();
 	}
 
-	/** A user of the stub server, and the same user logged in on the older screens' side. */
-	private static Map<String, String> user(String phone, String bindNumber) {
-		Map<String, String> u = AccountActions.newUser(phone, "abc123");
-		if (bindNumber != null) {
-			u.put("bindNumber", bindNumber);
-			u.put("bindNumberStatus", "0");
-		}
-		AppHost.server.users.put(phone, u);
-		UserInfo info = UserInfo.getInstance(RuntimeEnvironment.getApplication());
-		info.setPhoneno(phone);
-		info.setPassword("abc123");
-		info.setUsername(phone);
-		info.setQuitHint(false);
-		ConferenceInfo.getDefaultConference().setHost(info);
-		return u;
-	}
-
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 	}
@@ -89,7 +73,7 @@ public class LegacyScreensTest {
 
 	@Test
 	public void logsInWithTheTextProtocolThenEntersTheAccountPage() {
-		Map<String, String> u = user("13900001201", "95040101234");
+		Map<String, String> u = legacyUser("13900001201", "95040101234");
 		u.put("balance", "12.50");
 		UserInfo.getInstance().setBalance("");
 		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -152,7 +136,7 @@ public class LegacyScreensTest {
 	@Test
 	public void accountPageShowsUserDataBindsFromThePoolAndQuits() {
 		String phone = "13900001203";
-		Map<String, String> u = user(phone, null);
+		Map<String, String> u = legacyUser(phone, null);
 		u.put("balance", "3.00");
 		u.put("talkTimeRemain", "20");
 		DialActions.callIn(phone, 1, "13700000001");
@@ -205,7 +189,7 @@ public class LegacyScreensTest {
 		assertEquals("95040101237", info.getBindNumber());
 		assertEquals("0", info.getUserStatus());
 
-		user("13900001205", "95040101238");
+		legacyUser("13900001205", "95040101238");
 		UserInfo me = UserInfo.getInstance();
 		assertEquals("result=0", control.setSecondNumStatus(me, "1"));
 		control.queryUserInfo(RuntimeEnvironment.getApplication(), me);
@@ -236,7 +220,7 @@ public class LegacyScreensTest {
 	@Test
 	public void conferenceRoomStartsFollowsItsMembersAndEnds() {
 		String phone = "13900001204";
-		user(phone, "95040101235");
+		legacyUser(phone, "95040101235");
 		ConferenceList room = Robolectric.buildActivity(ConferenceList.class).setup().get();
 		ListView list = room.findViewById(R.id.conferenceList);
 		dial(room, "13700001111");
@@ -285,7 +269,7 @@ public class LegacyScreensTest {
 	@Test
 	public void roomReportsFailedStartsWatchesThePhoneAndLogsInAgain() {
 		String phone = "13900001206";
-		Map<String, String> u = user(phone, null);
+		Map<String, String> u = legacyUser(phone, null);
 		ConferenceList room = Robolectric.buildActivity(ConferenceList.class).setup().get();
 		dial(room, "13700001111");
 		click(room, R.id.startDialerCallSingleBtn);
@@ -316,7 +300,7 @@ public class LegacyScreensTest {
 	@Test
 	public void dialerSuggestsFromCallLogAndContactsThenOpensTheRoom() {
 		String phone = "13900001207";
-		user(phone, "95040101240");
+		legacyUser(phone, "95040101240");
 		AppHost.addContact("李四", "13700137000");
 		RoboCursor log = new RoboCursor();
 		log.setColumnNames(java.util.Arrays.asList(CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION,
@@ -346,7 +330,7 @@ public class LegacyScreensTest {
 
 	@Test
 	public void contactBookListsContactsAndGroupsAndTheNavigationSwitches() {
-		user("13900001208", "95040101241");
+		legacyUser("13900001208", "95040101241");
 		AppHost.addContact("张三", "13700137001");
 		AppHost.addContact("Alice", "13700137002");
 		ContactManager book = Robolectric.buildActivity(ContactManager.class).setup().get();
@@ -395,9 +379,7 @@ public class LegacyScreensTest {
 				shadowOf((android.webkit.WebView) site.findViewById(R.id.guideContent)).getLastLoadedUrl());
 
 		String phone = "13900001209";
-		AppHost.server.users.put(phone, AccountActions.newUser(phone, "abc123"));
-		AppHost.server.users.get(phone).put("bindNumber", "95040101242");
-		AppHost.server.users.get(phone).put("bindNumberStatus", "0");
+		legacyUser(phone, "95040101242");
 		AppHost.login(phone, "abc123");
 		Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
 		type(feedback, R.id.feedbackContent, "会议室很好用");

@@ -20,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowToast;
 
 import com.calvovex.alipayPlugin.Products;
 import com.calvovex.meeting.server.InterfaceConfig;
@@ -82,9 +80,7 @@ public class PayChannelChooseTest {
 		assertEquals(PayActions.products.size(), amounts.getCount());
 		assertEquals("50", label(amounts, 1));
 		amounts.performItemClick(null, 1, 1);
-		String cancelled = screen.getString(R.string.aliCancel);
-		assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& cancelled.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10));
+		AppHost.dialog(screen.getString(R.string.aliCancel));
 		Map<String, String> order = PayActions.orders.values().stream()
 				.filter(o -> "13900001101".equals(o.get("telephone"))).findFirst().get();
 		assertEquals("50", order.get("totalFee"));
@@ -117,8 +113,7 @@ public class PayChannelChooseTest {
 		PayChannelChoose screen = open(true);
 		AppHost.server.users.get("13900001103").put("password", "changed");
 		amounts(screen, R.id.alipayChargeArea).performItemClick(null, 0, 0);
-		String lost = screen.getString(R.string.common_connectionlost);
-		assertTrue(AppHost.waitFor(() -> lost.equals(ShadowToast.getTextOfLatestToast()), 10));
+		AppHost.toast(screen.getString(R.string.common_connectionlost));
 		assertTrue(ShadowMobclickAgent.sent("chargeFaied"));
 		noSuccess();
 	}

@@ -89,7 +89,7 @@ public class ChinaMobilePayByAPK implements IChinaMobilePay {
 		SecUser su = um.getUserNow();
 		if (su != null) {
 			String uid = su.getAlias();
-			String urlPath = InterfaceConfig.PAYCENTER_BASE + "huafubao/getOrder.action?";
+			String urlPath = InterfaceConfig.HFB_SERVER;
 			urlPath += "telephone=" + uid
 					+ "&";
 			// Only goodsId is URL-encoded; the alias is appended raw.

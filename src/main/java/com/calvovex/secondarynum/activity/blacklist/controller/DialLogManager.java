@@ -1,14 +1,12 @@
 package com.calvovex.secondarynum.activity.blacklist.controller;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.calvovex.secondarynum.activity.blacklist.module.DialLog;
-import com.calvovex.util.DataBaseHelper;
+import com.calvovex.secondarynum.activity.dial.controller.DialRecordManager;
+import com.calvovex.secondarynum.activity.dial.module.DialRecord;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -18,15 +16,9 @@ public class DialLogManager {
 
 	public static List<DialLog> getAllDialList(Context context) {
 		List<DialLog> list = new ArrayList<DialLog>();
-		DataBaseHelper helper = DataBaseHelper.getDataBaseHelper(context);
-		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor = db.query("diallogre", new String[] { "name", "number", "dateTime" }, null, null,
-				null, null, "dateTime desc");
-		while (cursor.moveToNext()) {
-			list.add(new DialLog(cursor.getString(0), cursor.getString(1), new Date(cursor.getLong(2))));
+		for (DialRecord record : new DialRecordManager(context).getDialLogs(context)) {
+			list.add(new DialLog(record.getName(), record.getPhoneNumber(), record.getBeginTime()));
 		}
-		cursor.close();
-		helper.close();
 		return list;
 	}
 }

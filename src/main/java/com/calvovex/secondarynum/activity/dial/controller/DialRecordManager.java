@@ -253,6 +253,19 @@ public class DialRecordManager {
         return result;
     }
 
+    /**
+     * 在后台线程从服务器删除一条记录；记录号为0（只在本地）或未登录时不删
+     */
+    public static void removeHistoryInBackground(final SecUser user, final long recordId) {
+        if (recordId != 0 && user != null) {
+            new Thread() {
+                public void run() {
+                    removeHistory(user, new String[] { String.valueOf(recordId) });
+                }
+            }.start();
+        }
+    }
+
     public List<DialRecord> getAllRecord() {
         allDialRecord.clear();
         allDialRecord.addAll(getDialLogs(context));

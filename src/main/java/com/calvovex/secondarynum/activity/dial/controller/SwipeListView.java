@@ -9,13 +9,12 @@ import android.widget.ListView;
 import com.calvovex.secondarynum.activity.R;
 
 /**
- * 行可滑开的ListView：closeAnimate把滑开的行（swipeFrontView）移回原位，dismiss让行淡出后通知监听器
+ * 行可滑开的ListView：closeAnimate把滑开的行（swipeFrontView）移回原位，dismiss让行淡出后复原
  */
 public class SwipeListView extends ListView {
 
 	private int frontViewId;
 	private long animationTime;
-	private SwipeListViewListener swipeListViewListener;
 
 	public SwipeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,30 +24,19 @@ public class SwipeListView extends ListView {
 		a.recycle();
 	}
 
-	public void setSwipeListViewListener(SwipeListViewListener listener) {
-		swipeListViewListener = listener;
-	}
-
 	private View rowAt(int position) {
 		return getChildAt(position - getFirstVisiblePosition());
 	}
 
-	public void closeAnimate(final int position) {
+	public void closeAnimate(int position) {
 		View row = rowAt(position);
 		if (row != null) {
 			View front = frontViewId == 0 ? row : row.findViewById(frontViewId);
-			front.animate().translationX(0).setDuration(animationTime).withEndAction(new Runnable() {
-				@Override
-				public void run() {
-					if (swipeListViewListener != null) {
-						swipeListViewListener.onClosed(position, true);
-					}
-				}
-			});
+			front.animate().translationX(0).setDuration(animationTime);
 		}
 	}
 
-	public void dismiss(final int position) {
+	public void dismiss(int position) {
 		final View row = rowAt(position);
 		if (row == null) {
 			return;
@@ -57,9 +45,6 @@ public class SwipeListView extends ListView {
 			@Override
 			public void run() {
 				row.setAlpha(1);
-				if (swipeListViewListener != null) {
-					swipeListViewListener.onDismiss(new int[] { position });
-				}
 			}
 		});
 	}

@@ -26,7 +26,7 @@ public class BlackListNetConnector implements IBlackListConnector {
 	private static final String SET_SETTINGS_ACTION = "setblacklistsettings";
 	private static final String GET_SETTINGS_ACTION = "getblacklistsettings";
 	/** 最近一次从服务器取得的黑名单号码 */
-	private static List<String> numbers;
+	private List<String> numbers;
 
 	/** 当前用户发出请求，未登录时为null */
 	private String post(String action, String name, String value) {

@@ -32,7 +32,6 @@ import java.util.Map;
 public class BlackListActivity extends ListActivity<BlackListItem> implements View.OnClickListener {
 	private static final int ADD_FROM_ENTRY = 1;
 	private static final int ADD_FROM_DIALLOG = 2;
-	private static final int ADD_FROM_PHONECONTACT = 3;
 	private static final int ACTION_ADD = 1;
 	private static final int ACTION_REMOVE = 2;
 	private static final int ACTION_REMOVE_ALL = 3;

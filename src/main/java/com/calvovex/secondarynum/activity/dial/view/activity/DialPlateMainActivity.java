@@ -1278,14 +1278,7 @@ public class DialPlateMainActivity extends BaseActivity implements
 					dialRecordManager.removeDiallog(this, contactId);
 				}
 				// 来自服务器的记录也从服务器删除
-				if (contactId != 0 && user != null) {
-					final String[] ids = { String.valueOf(contactId) };
-					new Thread() {
-						public void run() {
-							DialRecordManager.removeHistory(user, ids);
-						}
-					}.start();
-				}
+				DialRecordManager.removeHistoryInBackground(user, contactId);
 				this.showList();
 				break;
 			}

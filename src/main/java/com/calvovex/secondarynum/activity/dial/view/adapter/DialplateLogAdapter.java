@@ -125,7 +125,7 @@ public class DialplateLogAdapter extends BaseAdapter {
 				
 				diallog = dataList.get(position);	
 				long idTmp = diallog.getId();
-				final long tmpID = diallog.getRecordId();
+				long tmpID = diallog.getRecordId();
 				diallog.getBlockID();
 				// A non-zero id deletes the local row, else a non-zero record id deletes the
 				// rows of that record. A record that came from the server (record id) is also
@@ -135,13 +135,7 @@ public class DialplateLogAdapter extends BaseAdapter {
 				} else if (tmpID != 0) {
 					dialRecordManager.removeDiallog(context, tmpID);
 				}
-				if (tmpID != 0 && user != null) {
-					new Thread() {
-						public void run() {
-							DialRecordManager.removeHistory(user, new String[] { String.valueOf(tmpID) });
-						}
-					}.start();
-				}
+				DialRecordManager.removeHistoryInBackground(user, tmpID);
 				// Refresh the shared record cache from storage before dropping the row locally, so
 				// other screens see the deletion.
 				ContactManager.allRecordList = dialRecordManager.getAllRecord();

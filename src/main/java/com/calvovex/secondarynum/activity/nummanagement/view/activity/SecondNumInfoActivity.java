@@ -3,6 +3,7 @@ package com.calvovex.secondarynum.activity.nummanagement.view.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -66,8 +67,8 @@ public class SecondNumInfoActivity extends BaseActivity implements View.OnClickL
 		info = num;
 		typeTv.setText(num.getNumberType() == null ? "" : num.getNumberType().getName());
 		// 待生效的套餐变更优先选中
-		String checkedId = num.getReservedComboId() != null && num.getReservedComboId().length() > 0
-				? num.getReservedComboId() : num.getComboId();
+		boolean comboPending = !TextUtils.isEmpty(num.getReservedComboId());
+		String checkedId = comboPending ? num.getReservedComboId() : num.getComboId();
 		comboRg.removeAllViews();
 		if (num.getComboList() != null) {
 			for (Combo combo : num.getComboList()) {
@@ -98,8 +99,7 @@ public class SecondNumInfoActivity extends BaseActivity implements View.OnClickL
 			stateTv.setText("使用中");
 			confirmBtn.setText("变更套餐");
 			cancelBtn.setText("取消套餐变更");
-			cancelBtn.setVisibility(num.getReservedComboId() != null && num.getReservedComboId().length() > 0
-					? View.VISIBLE : View.GONE);
+			cancelBtn.setVisibility(comboPending ? View.VISIBLE : View.GONE);
 			break;
 		default:
 			stateTv.setText("已被占用");

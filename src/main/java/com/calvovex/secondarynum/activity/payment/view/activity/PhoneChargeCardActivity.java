@@ -508,7 +508,7 @@ public class PhoneChargeCardActivity extends BaseActivity implements
 							cartTypeStr = "chinaTelecomChargeCard";
 						}
 
-						Product tmpProduct = productsList.get(selectFlag).toProduct();
+						final Product tmpProduct = productsList.get(selectFlag).toProduct();
 						BaseHelper.log("----------",tmpProduct.getPrice());
 
 						CustomMessageUtil.chargeComitMessage(
@@ -531,7 +531,6 @@ public class PhoneChargeCardActivity extends BaseActivity implements
 								@Override
 								public void run() {
 									Message message = Message.obtain();
-									Product tmpProduct = productsList.get(selectFlag).toProduct();
 									String resultStr = getShenzhoupayOrderNo(tmpProduct);
 									BaseHelper.log("-----",
 											"get ShenzhouPay order : "

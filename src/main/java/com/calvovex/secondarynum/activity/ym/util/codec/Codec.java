@@ -1,7 +1,6 @@
 package com.calvovex.secondarynum.activity.ym.util.codec;
 
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public final class Codec {
 

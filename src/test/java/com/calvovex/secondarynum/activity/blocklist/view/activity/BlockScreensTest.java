@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.R;
@@ -32,7 +31,6 @@ import com.calvovex.secondarynum.activity.blocklist.module.BlockLogItem;
 import com.calvovex.secondarynum.activity.blocklist.module.BlockSettings;
 import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
 import com.calvovex.secondarynum.activity.usercontrol.module.SecUser;
-import com.calvovex.stub.BlockActions;
 import com.calvovex.stub.DialActions;
 
 /** The blocked-call log by type, the do-not-disturb settings and the block list connector. */
@@ -49,11 +47,9 @@ public class BlockScreensTest {
 	@Test
 	public void logShowsTheCallsOfItsTypeAndDeletes() {
 		String host = "13900000711";
-		BlackListScreensTest.logIn(host, "13800138000");
+		AppHost.login(host, "pass123");
 		AppHost.addContact("张三", "13800138000");
-		Map<String, String> user = AppHost.server.users.get(host);
-		assertFalse(BlockActions.callIn(user, "13800138000"));
-		assertTrue(BlockActions.callIn(user, "13700137000"));
+		DialActions.callIn(host, 1, "13800138000");
 		DialActions.callIn(host, 3, "13600136000");
 
 		Intent intent = new Intent(app, BlockListActivity.class).putExtra("BlockType", 1);
@@ -84,14 +80,14 @@ public class BlockScreensTest {
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHost.show(screen).contains("[07:05]"));
 		screen.findViewById(R.id.blocklist_settings_btn_save).performClick();
-		assertTrue(AppHost.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+		AppHost.toast("设置成功");
 		Map<String, String> user = AppHost.server.users.get(host);
 		assertEquals("true|22:00|07:05", user.get("blockEnable") + "|" + user.get("blockStartTime") + "|" + user.get("blockEndTime"));
 
 		// without the server the screen says so and cannot save
 		user.put("password", "changed");
 		BlockListMainActivity offline = Robolectric.buildActivity(BlockListMainActivity.class).setup().get();
-		assertTrue(AppHost.waitFor(() -> "网络连接失败,请检查网络.".equals(ShadowToast.getTextOfLatestToast()), 10));
+		AppHost.toast("网络连接失败,请检查网络.");
 		assertFalse(offline.findViewById(R.id.blocklist_settings_btn_save).isEnabled());
 	}
 

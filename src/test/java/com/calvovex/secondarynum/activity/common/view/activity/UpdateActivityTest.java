@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.R;
@@ -83,7 +82,7 @@ public class UpdateActivityTest {
 
 		AccountActions.latestVersion = 1;
 		new CheckUpdateTask(host, true).execute();
-		assertTrue(AppHost.waitFor(() -> "当前已经是最新版本，无需更新。".equals(ShadowToast.getTextOfLatestToast()), 10));
+		AppHost.toast("当前已经是最新版本，无需更新。");
 	}
 
 	@Test

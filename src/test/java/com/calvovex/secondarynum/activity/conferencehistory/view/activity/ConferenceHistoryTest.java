@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -18,29 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.calvovex.meeting.commons.UserInfo;
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.ConferenceHistoryActivity;
 import com.calvovex.secondarynum.activity.R;
 import com.calvovex.secondarynum.activity.main.view.activity.MainActivity;
-import com.calvovex.stub.AccountActions;
 import com.calvovex.stub.DialActions;
 
 /** The call history tab (the server's records of the user) and the missed-call tab beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceHistoryTest {
 
-	private Application app;
-
 	@Before
 	public void setUp() {
-		app = AppHost.setUp();
-	}
-
-	private void logIn(String phone) {
-		AppHost.server.users.put(phone, AccountActions.newUser(phone, "pass123"));
-		UserInfo.getInstance(app).setPhoneno(phone);
-		UserInfo.getInstance().setPassword("pass123");
+		AppHost.setUp();
 	}
 
 	private static Map<String, Object> record(long id, String number, int type, String begin) {
@@ -55,7 +44,7 @@ public class ConferenceHistoryTest {
 
 	@Test
 	public void historyShowsTheRecordsNewestFirstAndCallsBack() {
-		logIn("13900000721");
+		AppHost.legacyUser("13900000721", null);
 		AppHost.addContact("张三", "13800138000");
 		List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
 		records.add(record(1, "13700137000", 1, "2026-12-01 10:00:00"));
@@ -75,7 +64,7 @@ public class ConferenceHistoryTest {
 
 	@Test
 	public void emptyHistorySaysSo() {
-		logIn("13900000722");
+		AppHost.legacyUser("13900000722", null);
 		ConferenceHistoryActivity screen = Robolectric.buildActivity(ConferenceHistoryActivity.class).setup().get();
 		assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.conference_his_tv_empty).isShown(), 10));
 	}

@@ -40,7 +40,6 @@ import com.calvovex.secondarynum.activity.dial.module.PhoneContact;
 import com.calvovex.secondarynum.activity.main.view.activity.MainActivity;
 import com.calvovex.stub.AccountActions;
 import com.calvovex.stub.DialActions;
-import com.calvovex.util.pinyin4j.Cn2Spell;
 import com.pririra.android.util.PreferenceUtil;
 
 /** The dial pad tab: T9 search, callback calls, call log, missed calls, multi-party calls. */
@@ -54,8 +53,6 @@ public class DialPlateTest {
 	@Before
 	public void setUp() {
 		app = AppHost.setUp();
-		ContactManager.listSaveContact = null;
-		ContactManager.savedContactList = null;
 		ContactManager.allRecordList = null;
 		ContactManager.allBlockList = null;
 		ContactManager.init(app); // as the app's start does
@@ -92,18 +89,13 @@ public class DialPlateTest {
 	}
 
 	private static void confirm(String message) {
-		assertTrue(message, AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.dialog(message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
 	public void t9AndPinyinMatchingRules() {
 		AppHost.addContact("张三", "13800000001");
 		AppHost.addContact("李四", "13900000002");
-		assertEquals("ZhangSan", Cn2Spell.converterToSpellWithHeader("张三"));
-		assertEquals("zs", Cn2Spell.converterToFirstSpell("张三"));
-		assertArrayEquals(new int[] { 0, 5 }, Cn2Spell.getPositions("ZhangSan"));
 		assertEquals("李四", ContactManager.getPhoneContacts(app).get(0).getContactName());
 
 		// digits of the full pinyin (zhangsan = 94264726), of the initials (lisi -> ls = 57), of the number

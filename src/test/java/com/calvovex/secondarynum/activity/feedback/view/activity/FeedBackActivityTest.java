@@ -1,5 +1,6 @@
 package com.calvovex.secondarynum.activity.feedback.view.activity;
 
+import static com.calvovex.secondarynum.activity.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +36,6 @@ public class FeedBackActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.setUp();
-	}
-
-	private static void toast(String text) {
-		assertTrue(text, AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10));
 	}
 
 	private static void send(FeedBackActivity screen, String text) {

@@ -1,5 +1,6 @@
 package com.calvovex.secondarynum.activity.main.view.activity;
 
+import static com.calvovex.secondarynum.activity.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,10 +70,6 @@ public class MainActivityTest {
 		new UserManager(app).setUserNow(user);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The started screen the app named last (waits for it). */
 	private static Intent started() {
 		Intent[] next = new Intent[1];
@@ -82,10 +77,6 @@ public class MainActivityTest {
 		return next[0];
 	}
 
-	/**
-	 * Robolectric's TabHost starts no tab screens: this starts each tab's screen from its intent and
-	 * makes it the current one when its tab is shown, as the LocalActivityManager would.
-	 */
 	/** Starts the main screen and its tabs; waits until the account page shows the server's data. */
 	private ActivityController<MainActivity> startMain() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -190,7 +181,6 @@ public class MainActivityTest {
 		assertEquals(AppHost.server.base() + "download/sec.apk", started().getDataString());
 		AccountActions.latestVersion = 1;
 		more.findViewById(R.id.checkUpdate).performClick();
-		AccountActions.latestVersion = 2;
 		assertEquals(app.getString(R.string.newestVersionMsg), ShadowToast.getTextOfLatestToast());
 	}
 }

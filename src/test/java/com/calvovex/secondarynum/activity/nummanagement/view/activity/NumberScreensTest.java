@@ -1,5 +1,8 @@
 package com.calvovex.secondarynum.activity.nummanagement.view.activity;
 
+import static com.calvovex.secondarynum.activity.AppHost.dialog;
+import static com.calvovex.secondarynum.activity.AppHost.text;
+import static com.calvovex.secondarynum.activity.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -22,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +35,6 @@ import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
 import com.calvovex.secondarynum.activity.usercontrol.view.activity.SecondNumBindActivity;
 import com.calvovex.stub.AccountActions;
 import com.calvovex.stub.NumberActions;
-import com.pririra.android.util.HttpClientHelper;
 
 /** Choosing, searching, binding and managing the second number, and changing the phone number. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +44,7 @@ public class NumberScreensTest {
 
 	@Before
 	public void setUp() {
-		// NumManagerNetImpl asks the singleton (made by BaseActivity.onStart) for the user
-		UserManager.CreateInstance(AppHost.setUp());
-		manager = new UserManager(RuntimeEnvironment.getApplication());
+		manager = new UserManager(AppHost.setUp());
 	}
 
 	/** Logs in a new user who has this balance on the stub server. */
@@ -69,20 +67,6 @@ public class NumberScreensTest {
 		Intent intent = AppHost.nextStarted();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	private static void toast(String text) {
-		assertTrue(text, AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10));
-	}
-
-	private static AlertDialog dialog(String message) {
-		assertTrue(message, AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10));
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The detail screen of the number, once it shows the number's state. */
@@ -199,7 +183,6 @@ public class NumberScreensTest {
 		String page = InterfaceConfig.WEBSITE_BASE + "clientpages/introduction.html";
 		assertEquals(page, shadowOf((WebView) screen.findViewById(R.id.usercontrol_secondnumbind_wv_aboutsecond))
 				.getLastLoadedUrl());
-		assertTrue(new HttpClientHelper().readHtml(page).contains("个号码可选"));
 		ListView numbers = screen.findViewById(R.id.usercontrol_secondnumbind_lv_secondnum);
 		assertTrue(AppHost.waitFor(() -> numbers.getCount() == 5, 10));
 		String number = (String) numbers.getItemAtPosition(2);

@@ -3,14 +3,12 @@ package com.calvovex.secondarynum.activity.payment.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.calvovex.meeting.server.InterfaceConfig;
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.R;
 import com.calvovex.secondarynum.activity.ShadowMobclickAgent;
@@ -37,7 +34,6 @@ public class PhoneChargeCardActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.setUp();
-		InterfaceConfig.SHENZHOUPAY_SERVER = AppHost.server.base() + PayActions.CARD_GATEWAY.substring(1) + "?";
 		ShadowMobclickAgent.events.clear();
 	}
 
@@ -47,10 +43,6 @@ public class PhoneChargeCardActivityTest {
 		assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.confirmChargeBtn).isEnabled(), 10));
 	}
 
-	private String text(int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Enters the card and presses confirm. */
 	private void confirm(String number, String password) {
 		((EditText) screen.findViewById(R.id.chargecardno)).setText(number);
@@ -58,11 +50,10 @@ public class PhoneChargeCardActivityTest {
 		screen.findViewById(R.id.confirmChargeBtn).performClick();
 	}
 
-	/** Accepts the "same amount as the card" question; true once the answer dialog says this. */
-	private static boolean answer(String message) {
+	/** Accepts the "same amount as the card" question and waits for the answer dialog saying this. */
+	private static void answer(String message) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		return AppHost.waitFor(() -> message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog())
-				.getMessage())), 10);
+		AppHost.dialog(message);
 	}
 
 	private static Map<String, String> order(String phone) {
@@ -72,12 +63,12 @@ public class PhoneChargeCardActivityTest {
 	@Test
 	public void chargesTheChosenServerAmountAndShowsTheGatewaysRefusal() {
 		open("13900001111");
-		assertEquals("20  送1元", text(R.id.nummanagerment_multichoose_tv_setname));
+		assertEquals("20  送1元", AppHost.text(screen, R.id.nummanagerment_multichoose_tv_setname));
 		screen.findViewById(R.id.nummanagerment_multichoose_vi_changeset).performClick();
 		((ListView) screen.findViewById(R.id.nummanagerment_multichoose_lv_setlist)).performItemClick(null, 1, 1);
-		assertEquals("50  送3元", text(R.id.nummanagerment_multichoose_tv_setname));
+		assertEquals("50  送3元", AppHost.text(screen, R.id.nummanagerment_multichoose_tv_setname));
 		confirm("12345678901234567", "123456789012345678");
-		assertTrue(answer(screen.getString(R.string.shenzhouCardInfoWrongMsg)));
+		answer(screen.getString(R.string.shenzhouCardInfoWrongMsg));
 		Map<String, String> order = order("13900001111");
 		assertEquals("1003", order.get("payChannelCode"));
 		assertEquals("50", order.get("total_fee"));
@@ -105,7 +96,7 @@ public class PhoneChargeCardActivityTest {
 		assertEquals("请输入19位电信充值卡号码", ShadowToast.getTextOfLatestToast());
 		AppHost.server.users.get("13900001112").put("password", "changed");
 		confirm("1234567890123456789", "123456789012345678");
-		assertTrue(answer(screen.getString(R.string.getOrderNoFailMsg)));
+		answer(screen.getString(R.string.getOrderNoFailMsg));
 		assertFalse(PayActions.orders.values().stream().anyMatch(o -> "13900001112".equals(o.get("hostNumber"))));
 	}
 }

@@ -14,10 +14,7 @@ import java.util.Map;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,10 +73,6 @@ public class ReservedDialTest {
 		return AppHost.show(screen);
 	}
 
-	private static void toast(String text) {
-		assertTrue(text, AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10));
-	}
-
 	@Test
 	public void listShowsPendingCallsOpensHistoryAndDeletesEvenTheFirst() throws Exception {
 		AppHost.login("13900001001", "pass123");
@@ -122,17 +115,7 @@ public class ReservedDialTest {
 	@Test
 	public void editorChecksNumbersImportsContactsAndSendsParticipants() throws Exception {
 		AppHost.login("13900001002", "pass123");
-		ContentValues account = new ContentValues();
-		account.putNull("account_name");
-		Uri raw = app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, account);
-		String[][] rows = { { "vnd.android.cursor.item/name", "李四" }, { "vnd.android.cursor.item/phone_v2", "137 0013 7000" } };
-		for (String[] row : rows) {
-			ContentValues values = new ContentValues();
-			values.put("raw_contact_id", Long.parseLong(raw.getLastPathSegment()));
-			values.put("mimetype", row[0]);
-			values.put("data1", row[1]);
-			app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
-		}
+		AppHost.addContact("李四", "137 0013 7000");
 		ReservedDialEditActivity editor = Robolectric.buildActivity(ReservedDialEditActivity.class).setup().get();
 		EditText number = (EditText) editor.findViewById(R.id.reserveddial_addreserveddial_et_reservedpart);
 		ListView parts = (ListView) editor.findViewById(R.id.reserveddial_addreserveddial_lv_reservedparts);
@@ -163,7 +146,7 @@ public class ReservedDialTest {
 		long ahead = System.currentTimeMillis() + 600000;
 		editor.findViewById(R.id.reserveddial_addreserveddial_btn_confirm).performClick();
 		assertTrue(AppHost.waitFor(editor::isFinishing, 10));
-		toast("预约成功");
+		AppHost.toast("预约成功");
 		Map<String, Object> call = ReservedActions.calls.get("13900001002").get(0);
 		assertEquals(",5551234|李四,13700137000|,13600136000", call.get("participants"));
 		assertEquals("周会", call.get("topic"));

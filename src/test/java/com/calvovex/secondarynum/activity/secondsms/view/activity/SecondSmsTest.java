@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.R;
-import com.calvovex.secondarynum.activity.dial.controller.ContactManager;
 import com.calvovex.secondarynum.activity.secondsms.controller.SecondSmsManager;
 import com.calvovex.secondarynum.activity.secondsms.module.SecondSms;
 import com.calvovex.secondarynum.activity.secondsms.module.SecondSmsContact;
@@ -51,8 +50,6 @@ public class SecondSmsTest {
 	@Before
 	public void setUp() {
 		app = AppHost.setUp();
-		ContactManager.savedContactList = null;
-		ContactManager.listSaveContact = null;
 		SmsActions.sent.clear();
 		sms = new SecondSmsManager(app);
 		Map<String, String> user = AccountActions.newUser(PHONE, "123456");

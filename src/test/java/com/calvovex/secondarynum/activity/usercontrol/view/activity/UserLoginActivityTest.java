@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.calvovex.secondarynum.activity.AccountScreensTest;
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.R;
 import com.calvovex.secondarynum.activity.RegisterActivity;
@@ -37,8 +36,8 @@ public class UserLoginActivityTest {
 	}
 
 	private void login(String phone, String password) {
-		AccountScreensTest.type(screen, R.id.usercontrol_userlogin_et_username, phone);
-		AccountScreensTest.type(screen, R.id.usercontrol_userlogin_et_password, password);
+		AppHost.type(screen, R.id.usercontrol_userlogin_et_username, phone);
+		AppHost.type(screen, R.id.usercontrol_userlogin_et_password, password);
 		screen.findViewById(R.id.usercontrol_userlogin_btn_login).performClick();
 	}
 
@@ -62,12 +61,12 @@ public class UserLoginActivityTest {
 	public void loginFollowsTheServerCodes() {
 		AppHost.server.users.put("13900000031", AccountActions.newUser("13900000031", "pass123"));
 		login("13900000031", "wrong99");
-		AccountScreensTest.dialog("密码错误，请重新输入");
+		AppHost.dialog("密码错误，请重新输入");
 		login("12345", "pass123");
-		AccountScreensTest.dialog("手机号码格式错误，请重新输入");
+		AppHost.dialog("手机号码格式错误，请重新输入");
 
 		login("13900000032", "pass123");
-		AccountScreensTest.press(AccountScreensTest.dialog("您输入的号码未注册，请重新输入或立刻免费注册"), DialogInterface.BUTTON_POSITIVE);
+		AppHost.press(AppHost.dialog("您输入的号码未注册，请重新输入或立刻免费注册"), DialogInterface.BUTTON_POSITIVE);
 		Intent register = AppHost.nextStarted();
 		assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
 		assertEquals("13900000032", register.getStringExtra("phonetmp"));
@@ -85,7 +84,7 @@ public class UserLoginActivityTest {
 
 		SecUser user = AppHost.login("13900000033", "pass123");
 		assertFalse(manager.checkUserLoginBind("test"));
-		AccountScreensTest.press(AccountScreensTest.dialog("您尚未绑定第二号码,请绑定第二号码"), DialogInterface.BUTTON_POSITIVE);
+		AppHost.press(AppHost.dialog("您尚未绑定第二号码,请绑定第二号码"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(MultiChooseActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
 		AppHost.server.users.get("13900000033").put("bindNumberStatus", "0");
