@@ -86,7 +86,7 @@ public class AccountActions {
 				return "result=1~-2";
 			}
 			user.remove("loggedOut");
-			return "result=0~" + user.get("hostNumber") + "~" + user.get("bindNumber") + "~" + user.get("balance");
+			return "result=0~" + user.get("bindNumberStatus") + "~" + user.get("bindNumber") + "~" + user.get("balance");
 		});
 		server.on("userctrl", "getUserInfo", p -> {
 			Map<String, String> user = server.user(p);
@@ -98,6 +98,7 @@ public class AccountActions {
 			info.putAll(user);
 			info.remove("password");
 			info.put("jifen", Integer.parseInt(user.get("jifen")));
+			info.put("blackBlockNumber", BlockActions.blackList(user.get("hostNumber")).size());
 			info.put("code", "0");
 			return server.json(info);
 		});

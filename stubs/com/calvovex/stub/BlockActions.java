@@ -21,7 +21,7 @@ public class BlockActions {
 	/** Black-listed numbers by host number. */
 	public static final Map<String, List<String>> blackLists = new ConcurrentHashMap<String, List<String>>();
 
-	private static List<String> blackList(String hostNumber) {
+	static List<String> blackList(String hostNumber) {
 		return blackLists.computeIfAbsent(hostNumber, k -> new CopyOnWriteArrayList<String>());
 	}
 

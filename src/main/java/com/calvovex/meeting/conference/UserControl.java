@@ -287,6 +287,7 @@ public class UserControl
         {
             if (resultInfo[0].equals("0"))
             {
+                user.setUsername(user.getPhoneno());
                 if (resultInfo.length != 4)
                 {
                     BaseHelper.log(TAG, "server return error: 4 fields is needed.");

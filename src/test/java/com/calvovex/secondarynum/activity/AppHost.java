@@ -108,7 +108,6 @@ public final class AppHost {
 		UserInfo info = UserInfo.getInstance(RuntimeEnvironment.getApplication());
 		info.setPhoneno(phone);
 		info.setPassword("abc123");
-		info.setUsername(phone);
 		info.setQuitHint(false);
 		ConferenceInfo.getDefaultConference().setHost(info);
 		return u;

@@ -116,6 +116,7 @@ public class LegacyScreensTest {
 		click(form, R.id.confirmBut);
 		assertEquals("abc123", AppHost.server.users.get(phone).get("password"));
 		assertEquals(SecondNum.class.getName(), started());
+		assertEquals("3", UserInfo.getInstance().getBindNumberStatus());
 
 		AccountActions.sentAt.remove(phone);
 		RetrievePWD retrieve = Robolectric.buildActivity(RetrievePWD.class).setup().get();
@@ -301,6 +302,7 @@ public class LegacyScreensTest {
 	public void dialerSuggestsFromCallLogAndContactsThenOpensTheRoom() {
 		String phone = "13900001207";
 		legacyUser(phone, "95040101240");
+		new UserControl().login(UserInfo.getInstance()); // logged in on the older screens
 		AppHost.addContact("李四", "13700137000");
 		RoboCursor log = new RoboCursor();
 		log.setColumnNames(java.util.Arrays.asList(CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION,
@@ -340,6 +342,8 @@ public class LegacyScreensTest {
 		assertTrue(AppHost.waitFor(() -> AppHost.show(book).contains("张三"), 5));
 		contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1);
 		assertTrue(AppHost.nextStarted().hasExtra("contactId"));
+		click(book, R.id.rightBtn);
+		assertEquals(ContactAddNew.class.getName(), started());
 		click(book, R.id.groupTabBut);
 		assertTrue(shown(book, R.id.groupManageView) && !shown(book, R.id.contactManageView));
 

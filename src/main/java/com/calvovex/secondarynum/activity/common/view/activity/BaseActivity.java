@@ -185,6 +185,7 @@ public class BaseActivity extends Activity {
 		if (exist) {
 			findViewById(R.id.rightBtn).setVisibility(View.VISIBLE);
 			((Button) findViewById(R.id.rightBtn)).setBackgroundResource(resId);
+			setHeaderAction();
 		} else {
 			findViewById(R.id.rightBtn).setVisibility(View.GONE);
 		}

@@ -17,7 +17,6 @@ import com.calvovex.secondarynum.activity.notifycenter.controller.NotifyManager;
 import com.calvovex.secondarynum.activity.notifycenter.view.activity.NotifyCenterActivity;
 import com.calvovex.secondarynum.activity.nummanagement.view.activity.MultiChooseActivity;
 import com.calvovex.secondarynum.activity.nummanagement.view.activity.NumManagerMainActivity;
-import com.calvovex.secondarynum.activity.nummanagement.view.activity.SecondNumInfoActivity;
 import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
 import com.calvovex.secondarynum.activity.usercontrol.module.SecUserInfo;
 
@@ -96,6 +95,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		int id = v.getId();
+		if (id != R.id.userinfo_main_btn_login && id != R.id.userinfo_main_btn_notify && id != R.id.userinfo_main_vi_costinfo
+				&& !userManager.checkUserLogin("userinfo")) {
+			return;
+		}
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.userinfo_main_btn_login:
@@ -111,6 +115,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			intent = new Intent(this, MultiChooseActivity.class);
 			break;
 		case R.id.userinfo_main_vi_numbermanage:
+		case R.id.userinfo_main_vi_combomanage:
 			intent = new Intent(this, NumManagerMainActivity.class);
 			break;
 		case R.id.userinfo_main_vi_blockmanage:
@@ -121,10 +126,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.userinfo_main_vi_balance:
 			intent = new Intent(this, BillsListActivity.class);
-			break;
-		case R.id.userinfo_main_vi_combomanage:
-			intent = new Intent(this, SecondNumInfoActivity.class);
-			intent.putExtra("secondNum", ((TextView) findViewById(R.id.userinfo_main_tv_bindnumber)).getText().toString());
 			break;
 		}
 		startActivity(intent);

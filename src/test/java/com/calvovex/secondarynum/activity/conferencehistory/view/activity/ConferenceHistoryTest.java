@@ -1,7 +1,9 @@
 package com.calvovex.secondarynum.activity.conferencehistory.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -73,6 +75,8 @@ public class ConferenceHistoryTest {
 	public void mainScreenSwitchesToMissedCalls() {
 		ConferenceHistoryMainActivity main = Robolectric.buildActivity(ConferenceHistoryMainActivity.class).setup().get();
 		assertEquals("historyList", main.getTabHost().getCurrentTabTag());
+		Intent history = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("historyList")).getContentAsIntent();
+		assertNotNull(main.getPackageManager().resolveActivity(history, 0)); // the manifest declares it
 		main.findViewById(R.id.conferencehistory_main_radio_1).performClick();
 		assertEquals("lossList", main.getTabHost().getCurrentTabTag());
 		main.findViewById(R.id.conferencehistory_main_btn_return).performClick();

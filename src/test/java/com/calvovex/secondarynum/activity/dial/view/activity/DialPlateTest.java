@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.calvovex.meeting.conact.ContactInfo;
+import com.calvovex.meeting.conact.GroupInfo;
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.ConferenceMemberAdd;
 import com.calvovex.secondarynum.activity.R;
@@ -232,6 +234,9 @@ public class DialPlateTest {
 		logIn("0");
 		AppHost.addContact("张三", "13800000001");
 		AppHost.addContact("李四", "13900000002");
+		GroupInfo colleagues = new GroupInfo(app);
+		colleagues.setName("同事");
+		colleagues.createGroup(new ContactInfo(app).getAllContacts());
 		DialPlateMainActivity dial = openDialTab();
 		dial.findViewById(R.id.dialplate_ll_multiplayer).performClick();
 		ConferenceMemberAdd add = AppHost.start(started(ConferenceMemberAdd.class));
@@ -241,6 +246,13 @@ public class DialPlateTest {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 			}
 		}
+		// the group tab: a group row opens to its members, the row's check boxes carry no text
+		add.findViewById(R.id.groupBut).performClick();
+		ListView groups = add.findViewById(R.id.groupListView);
+		assertTrue(AppHost.waitFor(() -> groups.getChildCount() == 1, 5));
+		groups.getChildAt(0).findViewById(R.id.groupContactImg).performClick();
+		String shown = AppHost.show(add);
+		assertTrue(shown, shown.contains("\n  李四\n  13900000002\n  张三\n  13800000001\n  同事( 2 )\n"));
 		add.findViewById(R.id.confirmAddContactBut).performClick();
 		List<String> numbers = started(DialPlateWaitActivity.class).getStringArrayListExtra("numbers");
 		assertEquals(Arrays.asList("13800000001", "13900000002"), numbers.stream().sorted().toList());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
@@ -28,10 +29,11 @@ import com.calvovex.secondarynum.activity.ContactManagerActivity;
 import com.calvovex.secondarynum.activity.Feedback;
 import com.calvovex.secondarynum.activity.MoreActivity;
 import com.calvovex.secondarynum.activity.R;
+import com.calvovex.secondarynum.activity.RegisterActivity;
 import com.calvovex.secondarynum.activity.cost.view.activity.BillsListActivity;
 import com.calvovex.secondarynum.activity.dial.view.activity.DialPlateMainActivity;
 import com.calvovex.secondarynum.activity.dial.view.activity.DialPlateWaitActivity;
-import com.calvovex.secondarynum.activity.nummanagement.view.activity.SecondNumInfoActivity;
+import com.calvovex.secondarynum.activity.nummanagement.view.activity.NumManagerMainActivity;
 import com.calvovex.secondarynum.activity.scorecenter.view.activity.MakeMoneyActivity;
 import com.calvovex.secondarynum.activity.scorecenter.view.activity.SecondNumMainMakeMoneyActivity;
 import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
@@ -39,6 +41,7 @@ import com.calvovex.secondarynum.activity.usercontrol.module.SecUser;
 import com.calvovex.secondarynum.activity.usercontrol.view.activity.UserInfoActivity;
 import com.calvovex.secondarynum.activity.usercontrol.view.activity.UserLoginActivity;
 import com.calvovex.stub.AccountActions;
+import com.calvovex.stub.BlockActions;
 import com.pririra.android.util.PreferenceUtil;
 
 /** The main screen's tabs: account page, contacts, dial pad, make money, more. */
@@ -88,6 +91,7 @@ public class MainActivityTest {
 	@Test
 	public void startReachesMainWithTheAccountTab() throws Exception {
 		logIn();
+		BlockActions.blackLists.put(PHONE, List.of("13700000001", "13700000002"));
 		AppHost.start(new Intent().setClassName(app, "com.calvovex.secondarynum.activity.PrefaceActivity"));
 		Intent next = started();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -96,6 +100,7 @@ public class MainActivityTest {
 		String shown = AppHost.show(page);
 		assertTrue(shown, shown.contains("95040001234") && shown.contains("30") && shown.contains("正常"));
 		assertEquals(View.GONE, page.findViewById(R.id.userinfo_main_vi_notlogin).getVisibility());
+		assertEquals("2", text(page, R.id.userinfo_main_tv_forbidnumber));
 	}
 
 	@Test
@@ -124,9 +129,7 @@ public class MainActivityTest {
 		page.findViewById(R.id.userinfo_main_vi_balance).performClick();
 		assertEquals(BillsListActivity.class.getName(), started().getComponent().getClassName());
 		page.findViewById(R.id.userinfo_main_vi_combomanage).performClick();
-		Intent combo = started();
-		assertEquals(SecondNumInfoActivity.class.getName(), combo.getComponent().getClassName());
-		assertEquals("95040001234", combo.getStringExtra("secondNum"));
+		assertEquals(NumManagerMainActivity.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test
@@ -135,6 +138,11 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.userinfo_main_vi_notlogin).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.userinfo_main_vi_login).getVisibility());
 		page.findViewById(R.id.userinfo_main_btn_login).performClick();
+		assertEquals(UserLoginActivity.class.getName(), started().getComponent().getClassName());
+		// rows that need a user lead to registration (the first time) or login
+		page.findViewById(R.id.userinfo_main_btn_charge).performClick();
+		assertEquals(RegisterActivity.class.getName(), started().getComponent().getClassName());
+		page.findViewById(R.id.userinfo_main_vi_balance).performClick();
 		assertEquals(UserLoginActivity.class.getName(), started().getComponent().getClassName());
 	}
 
@@ -176,7 +184,7 @@ public class MainActivityTest {
 		AccountActions.latestVersion = 2;
 		more.findViewById(R.id.checkUpdate).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(app.getString(R.string.versionUpdateMsg), String.valueOf(shadowOf(dialog).getMessage()));
+		assertEquals("发现新版本1.1，是否更新？", String.valueOf(shadowOf(dialog).getMessage()));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(AppHost.server.base() + "download/sec.apk", started().getDataString());
 		AccountActions.latestVersion = 1;

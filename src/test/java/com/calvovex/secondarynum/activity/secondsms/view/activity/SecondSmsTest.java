@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -81,7 +82,9 @@ public class SecondSmsTest {
 		SecondSmsContactActivity picker = AppHost.start(pick);
 		ListView contacts = (ListView) picker.findViewById(R.id.contactList);
 		// row 0 is the letter header; drawing the row loads the contact's numbers
-		contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1);
+		View row = contacts.getAdapter().getView(1, null, contacts);
+		assertEquals("", ((CheckBox) row.findViewById(R.id.contactCheck)).getText().toString());
+		contacts.performItemClick(row, 1, 1);
 		assertTrue(picker.isFinishing());
 		shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals("王五", ((EditText) compose.findViewById(R.id.secondsms_new_et_receiver)).getText().toString());
