@@ -227,6 +227,9 @@ public class ConferenceMemberAdd extends BaseActivity
 				// recharge-dialog path.
 				if(callNumbers(numbers))finish();
 				break;
+			case R.id.quitAddContactBut:
+				finish();
+				break;
 			default:
 				break;
 			}

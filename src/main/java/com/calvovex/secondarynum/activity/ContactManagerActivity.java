@@ -260,6 +260,12 @@ public class ContactManagerActivity extends BaseActivity
 				break;
 			case FILL_GROUP :
 				groupListAdapter = new GroupListAdapter(ContactManagerActivity.this, groupList);
+				// Groups are sorted by title, so a renamed group is found again by its id.
+				for (int i = 0; i < groupList.size(); i++) {
+					if (groupList.get(i).getId().equals(groupsID)) {
+						oldSelectPosition = i;
+					}
+				}
 				// Index 0 is always the added all-contacts entry, so the old selection is restored
 				// only while it is below count - 1. With 3 entries (all + 2 groups), old position
 				// 1 is restored (1+1 < 3) but old position 2 is not (2+1 < 3 is false).
@@ -269,6 +275,7 @@ public class ContactManagerActivity extends BaseActivity
 					// Position 0 shows all contacts, so group members are reloaded only for a real
 					// group.
 					if(oldSelectPosition!=0){
+						list_id = oldSelectPosition;
 						fillGroupContact(groupListAdapter.getSelectPosition(),groupList.get(groupListAdapter.getSelectPosition()).getId());
 						//主要是为了更新第一个Layout的信息
 						if(searchContact.isShown()){
@@ -509,21 +516,25 @@ public class ContactManagerActivity extends BaseActivity
 		            public void onClick(DialogInterface dialog, int which) {  
 		                switch(which){
 		                case 0:
+		                	ContactManagerAdapter shownAdapter = (ContactManagerAdapter) contactListView.getAdapter();
 		                	if(listClickFlag){
 		                		// The pressed row position goes into the adapter's checked set.
 		                		// getCheckedContactIds then turns every checked entry into contact
 		                		// ids for removal.
-		                		contactAdapter.getCheckedIds().add(position);
+		                		shownAdapter.getCheckedIds().add(position);
 		                		listClickFlag = false;
 		    				}else{
-		    					contactAdapter.getCheckedIds().add(position);
+		    					shownAdapter.getCheckedIds().add(position);
 		    				}
-		                	List<String> contactList = contactAdapter.getCheckedContactIds();
+		                	List<String> contactList = shownAdapter.getCheckedContactIds();
 		                	BaseHelper.log("ContactManager", "Remove contact id ="+contactList);
 		            		new ContactInfo(ContactManagerActivity.this).removeContacts(contactList);
-		            		contactAdapter.getCheckedIds().clear();
+		            		shownAdapter.getCheckedIds().clear();
 		                	new ContactInfo(ContactManagerActivity.this).getAllContacts();
-		                	contactAdapter.notifyDataSetChanged();
+		                	shownAdapter.notifyDataSetChanged();
+		                	if(shownAdapter != contactAdapter){
+		                		fillGroupContact(groupListAdapter.getSelectPosition(), groupsID);
+		                	}
 		                	contactSideBar.invalidate();
 		            		dialog.dismiss();
 		                	break;

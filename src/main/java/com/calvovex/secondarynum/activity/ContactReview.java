@@ -45,6 +45,7 @@ import com.calvovex.meeting.conact.ContactInfo.OrganizationInfo;
 import com.calvovex.meeting.conact.ContactInfo.PhoneInfo;
 import com.calvovex.meeting.conact.ContactItemTypesAdapter;
 import com.calvovex.secondarynum.activity.common.view.activity.BaseActivity;
+import com.calvovex.secondarynum.activity.main.view.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -944,6 +945,13 @@ public class ContactReview extends BaseActivity implements OnClickListener {
 				intent.putExtra(Intent.EXTRA_EMAIL, value);
 
 				startActivity(intent);
+				break;
+
+			case R.id.callBut:
+				Intent callIntent = new Intent(ContactReview.this, MainActivity.class);
+				callIntent.putExtra("number", value);
+				callIntent.putExtra("method", 1);
+				startActivity(callIntent);
 				break;
 
 			default:

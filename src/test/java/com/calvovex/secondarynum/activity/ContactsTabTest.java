@@ -40,6 +40,8 @@ import com.calvovex.meeting.conact.ContactInfo.OrganizationInfo;
 import com.calvovex.meeting.conact.ContactInfo.PhoneInfo;
 import com.calvovex.meeting.conact.ContactManagerAdapter;
 import com.calvovex.meeting.conact.GroupInfo;
+import com.calvovex.meeting.conact.GroupListAdapter;
+import com.calvovex.secondarynum.activity.main.view.activity.MainActivity;
 
 /** The contacts tab: contact book, search, groups, contact review, add and edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,25 +194,46 @@ public class ContactsTabTest {
 		List<ContactInfo> members = new GroupInfo(app).getGroupContact(friends.getId());
 		assertEquals(1, members.size());
 		assertEquals("李四", members.get(0).getName());
+		GroupEdit mates = Robolectric.buildActivity(GroupEdit.class).setup().get();
+		type(mates, R.id.newGroupName, "同学");
+		choose(mates, "张三");
+		mates.findViewById(R.id.addnewgroup).performClick();
 
-		// the groups panel: all contacts, the group (and a hidden last row), the group's members, delete
+		// the groups panel: all contacts, the groups by title (and a hidden last row), a group's members, delete
 		ContactManagerActivity screen = Robolectric.buildActivity(ContactManagerActivity.class).setup().get();
 		screen.findViewById(R.id.group).performClick();
 		ListView groupList = screen.findViewById(R.id.groupListView);
-		assertTrue(AppHost.waitFor(() -> groupList.getAdapter() != null && groupList.getAdapter().getCount() == 3, 5));
-		groupList.performItemClick(groupList.getAdapter().getView(1, null, groupList), 1, 1);
+		assertTrue(AppHost.waitFor(() -> groupList.getAdapter() != null && groupList.getAdapter().getCount() == 4, 5));
+		groupList.performItemClick(groupList.getAdapter().getView(2, null, groupList), 2, 2);
 		ListView list = screen.findViewById(R.id.contactListView);
 		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1
 				&& "李四".equals(((ContactInfo) list.getAdapter().getItem(0)).getName()), 5));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent review = AppHost.nextStarted();
 		assertEquals(ContactManagerActivity.GROUP_TAB, review.getIntExtra("T", 0));
-		assertEquals(1, review.getIntExtra("I", 0));
+		assertEquals(2, review.getIntExtra("I", 0));
+
+		// renamed so that it sorts first, the group stays the one shown
+		screen.findViewById(R.id.groupeditlayout).performClick();
+		Intent rename = AppHost.nextStarted();
+		GroupEdit renamed = Robolectric.buildActivity(GroupEdit.class, rename).setup().get();
+		type(renamed, R.id.newGroupName, "亲友");
+		renamed.findViewById(R.id.addnewgroup).performClick();
+		shadowOf(screen).receiveResult(rename, Activity.RESULT_OK, shadowOf(renamed).getResultIntent());
+		assertTrue(AppHost.waitFor(() -> "亲友".equals(((GroupInfo) groupList.getAdapter().getItem(1)).getName()), 5));
+		assertEquals(1, ((GroupListAdapter) groupList.getAdapter()).getSelectPosition());
+
+		// long-press delete in a group deletes the member pressed and shows the group again
+		groupList.performItemClick(groupList.getAdapter().getView(2, null, groupList), 2, 2);
+		assertTrue(AppHost.waitFor(() -> "张三".equals(((ContactInfo) list.getAdapter().getItem(0)).getName()), 5));
+		delete(list, 0);
+		assertEquals(Arrays.asList("李四"), names());
+		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 0, 5));
 		screen.findViewById(R.id.imagedelete).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(AppHost.waitFor(() -> new GroupInfo(app).getAllGroup().isEmpty(), 5));
-		assertEquals(Arrays.asList("李四", "张三"), names());
+		assertTrue(AppHost.waitFor(() -> new GroupInfo(app).getAllGroup().size() == 1, 5));
+		assertEquals(Arrays.asList("李四"), names());
 	}
 
 	@Test
@@ -223,6 +246,10 @@ public class ContactsTabTest {
 		for (String text : new String[] { "联系人详情", "王五", "13700000003", "wangwu@mail.test", "1990-01-02", "甲公司" }) {
 			assertTrue(shown, shown.contains(text));
 		}
+		screen.findViewById(R.id.contactInfoReviewPanel).findViewById(R.id.callBut).performClick();
+		Intent call = AppHost.nextStarted();
+		assertEquals(MainActivity.class.getName(), call.getComponent().getClassName());
+		assertEquals("13700000003|1", call.getStringExtra("number") + "|" + call.getIntExtra("method", 0));
 
 		View edit = screen.findViewById(R.id.contactInfoEditPanel);
 		screen.findViewById(R.id.contactInfoReviewPanel).findViewById(R.id.rightBtn).performClick();

@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.ContactsContract;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.KeyEvent;
@@ -1292,7 +1293,8 @@ public class DialPlateMainActivity extends BaseActivity implements
 		intent.setType("vnd.android.cursor.dir/person");
 		intent.setType("vnd.android.cursor.dir/contact");
 		intent.setType("vnd.android.cursor.dir/raw_contact");
-		// Only the last setType call takes effect; phoneNumber is not passed to the insert intent.
+		// Only the last setType call takes effect.
+		intent.putExtra(ContactsContract.Intents.Insert.PHONE, phoneNumber);
 		startActivityForResult(intent, CONTACT_ADD_NEW);
 	}
 

@@ -183,6 +183,7 @@ public class SecondSmsNewActivity extends BaseActivity implements View.OnClickLi
 			{
 				String name = c.getName();
 				String number = c.getPhoneNos();
+				contactName = name;
 				if(name != null){
 					receiverEt.setText(name);
 				}

@@ -60,6 +60,15 @@ public class ConferenceHistoryTest {
 		Intent call = AppHost.nextStarted();
 		assertEquals(MainActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals("13800138000|1", call.getStringExtra("number") + "|" + call.getIntExtra("method", 0));
+
+		// 删除: the first press shows the check boxes, the next removes the checked records and reloads
+		screen.findViewById(R.id.conference_his_btn_remove).performClick();
+		assertTrue(AppHost.waitFor(() -> list.getChildAt(0).findViewById(R.id.removeHistCheck).isShown(), 5));
+		list.getChildAt(0).findViewById(R.id.removeHistCheck).performClick();
+		screen.findViewById(R.id.conference_his_btn_remove).performClick();
+		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 10));
+		assertEquals(1, DialActions.records.get("13900000721").size());
+		assertEquals("13700137000", list.getAdapter().getItem(0).toString().split("\\|")[1]);
 	}
 
 	@Test

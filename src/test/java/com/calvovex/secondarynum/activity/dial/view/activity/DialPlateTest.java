@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -127,6 +128,8 @@ public class DialPlateTest {
 		ListView contacts = dial.findViewById(R.id.dialplate_lv_contacts);
 		assertEquals(View.VISIBLE, contacts.getVisibility());
 		assertEquals(1, contacts.getAdapter().getCount());
+		dial.findViewById(R.id.dialplate_rl_addnewcontact).performClick();
+		assertEquals("94", shadowOf(dial).getNextStartedActivityForResult().intent.getStringExtra(ContactsContract.Intents.Insert.PHONE));
 		contacts.performItemClick(null, 0, 0);
 
 		Intent call = started(DialPlateWaitActivity.class);
@@ -245,5 +248,8 @@ public class DialPlateTest {
 		List<String> numbers = started(DialPlateWaitActivity.class).getStringArrayListExtra("numbers");
 		assertEquals(Arrays.asList("13800000001", "13900000002"), numbers.stream().sorted().toList());
 		assertEquals(2, new DialLogManager().getDialLogs(app, new Date(0), new Date()).size());
+		ConferenceMemberAdd quit = AppHost.start(new Intent(app, ConferenceMemberAdd.class));
+		quit.findViewById(R.id.quitAddContactBut).performClick();
+		assertTrue(quit.isFinishing());
 	}
 }

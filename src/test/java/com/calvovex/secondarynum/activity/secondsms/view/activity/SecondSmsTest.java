@@ -104,7 +104,7 @@ public class SecondSmsTest {
 
 		SecondSmsDialogActivity dialog = AppHost.start(open);
 		assertTrue(AppHost.waitFor(() -> AppHost.show(dialog).contains("  " + content.getText() + "\n"), 10));
-		assertTrue(AppHost.show(dialog).contains("  13800000003\n"));
+		assertTrue(AppHost.show(dialog).contains("  王五\n"));
 	}
 
 	@Test
