@@ -15,6 +15,10 @@ public final class DensityUtils {
 		return new DensityUtils(context);
 	}
 
+	public int getScreenWidth() {
+		return metrics.widthPixels;
+	}
+
 	public int getScreenHeight() {
 		return metrics.heightPixels;
 	}
