@@ -493,6 +493,10 @@ public class GroupCheckableListAdapter extends BaseAdapter {
 					dialog.show();
 					return;
 				}
+				if (!groupContactList.contains(contactId)) {
+					groupContactList.add(contactId);
+				}
+				contactPhones.put(contactId, phoneNo);
 			} else {
 				if (groupContactList.contains(contactId)) {
 					groupContactList.remove(contactId);

@@ -219,10 +219,11 @@ public class ContactManager extends BaseActivity implements OnClickListener {
                 }
                 List<GroupInfo> groupList = new GroupInfo(ContactManager.this).getAllGroup();
                 groupListAdapter = new GroupListAdapter(ContactManager.this, groupList);
-                // The previous selection is restored only if it still points at a real group,
-                // because the last row is the "add group" entry. For example, with 3 groups
-                // getCount() is 4, so position 2 passes (2 + 1 < 4) and position 3 does not.
-                if (tmpPosition + 1 < groupListAdapter.getCount()) {
+                // The previous selection is restored only if there is one (-1 is none) and it
+                // still points at a real group, because the last row is the "add group" entry. For
+                // example, with 3 groups getCount() is 4, so position 2 passes (2 + 1 < 4) and
+                // position 3 does not.
+                if (tmpPosition >= 0 && tmpPosition + 1 < groupListAdapter.getCount()) {
                     //先设置position
                     groupListAdapter.setSelectPosition(tmpPosition);
                     fillGroupContact(groupListAdapter.getSelectPosition(), groupList.get(groupListAdapter.getSelectPosition()).getId());

@@ -15,6 +15,7 @@ import java.util.Map;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.provider.CallLog;
 import android.view.KeyEvent;
@@ -346,6 +347,10 @@ public class LegacyScreensTest {
 		assertEquals(ContactAddNew.class.getName(), started());
 		click(book, R.id.groupTabBut);
 		assertTrue(shown(book, R.id.groupManageView) && !shown(book, R.id.contactManageView));
+		// with no group, going back to the group tab keeps no selection
+		click(book, R.id.contactTabBut);
+		click(book, R.id.groupTabBut);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		book.findViewById(R.id.conferenceRoomNav).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertEquals(ConferenceList.class.getName(), started());

@@ -2,6 +2,8 @@ package com.calvovex.secondarynum.activity.dial.view.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -244,18 +247,23 @@ public class DialPlateTest {
 		dial.findViewById(R.id.dialplate_ll_multiplayer).performClick();
 		ConferenceMemberAdd add = AppHost.start(started(ConferenceMemberAdd.class));
 		ListView list = add.findViewById(R.id.contactList);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().isEnabled(i)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-			}
+		// the contacts tab picks the first contact (李四), the group tab the other
+		int first = 0;
+		while (!list.getAdapter().isEnabled(first)) {
+			first++;
 		}
-		// the group tab: a group row opens to its members, the row's check boxes carry no text
+		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+		// the group tab: a group row opens to its members, each row holds only its own views
 		add.findViewById(R.id.groupBut).performClick();
 		ListView groups = add.findViewById(R.id.groupListView);
 		assertTrue(AppHost.waitFor(() -> groups.getChildCount() == 1, 5));
 		groups.getChildAt(0).findViewById(R.id.groupContactImg).performClick();
 		String shown = AppHost.show(add);
-		assertTrue(shown, shown.contains("\n  李四\n  13900000002\n  张三\n  13800000001\n  同事( 2 )\n"));
+		assertTrue(shown, shown.contains("\n  同事( 2 )\n  李四\n  13900000002\n  张三\n  13800000001\n"));
+		ViewGroup members = groups.getChildAt(0).findViewById(R.id.groupContactList);
+		assertSame(members.getChildAt(0), groups.getChildAt(0).findViewById(R.id.contactCheck).getParent());
+		assertNull(members.getChildAt(1).findViewById(R.id.groupCheck));
+		members.getChildAt(1).findViewById(R.id.contactCheck).performClick();
 		add.findViewById(R.id.confirmAddContactBut).performClick();
 		List<String> numbers = started(DialPlateWaitActivity.class).getStringArrayListExtra("numbers");
 		assertEquals(Arrays.asList("13800000001", "13900000002"), numbers.stream().sorted().toList());

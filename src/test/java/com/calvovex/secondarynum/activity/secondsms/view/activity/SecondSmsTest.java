@@ -81,7 +81,9 @@ public class SecondSmsTest {
 		Intent pick = AppHost.nextStarted();
 		SecondSmsContactActivity picker = AppHost.start(pick);
 		ListView contacts = (ListView) picker.findViewById(R.id.contactList);
-		// row 0 is the letter header; drawing the row loads the contact's numbers
+		// row 0 is the letter header, which hides the contact's views; drawing a row loads the contact's numbers
+		View check = contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.contactCheck);
+		assertEquals(View.GONE, ((View) check.getParent()).getVisibility());
 		View row = contacts.getAdapter().getView(1, null, contacts);
 		assertEquals("", ((CheckBox) row.findViewById(R.id.contactCheck)).getText().toString());
 		contacts.performItemClick(row, 1, 1);
