@@ -89,15 +89,15 @@ public class StringUtils {
      * @return
      */
     public static String join(Object[] arr, String mark) {
-        // Each element is appended after its own copy of mark, and deleteCharAt(0) then drops one
-        // leading character. An empty array gives an empty string.
+        // Each element is appended after its own copy of mark, and the leading copy of mark is
+        // then dropped. An empty array gives an empty string.
         StringBuffer result = new StringBuffer(EMPRTY);
 
         for (Object tmp : arr) {
             result.append(mark + tmp);
         }
 
-        return result.length() > 0 ? result.deleteCharAt(0).toString() : EMPRTY;
+        return result.length() > 0 ? result.substring(mark.length()) : EMPRTY;
     }
 
     /**
@@ -115,7 +115,7 @@ public class StringUtils {
             result.append(mark + tmp);
         }
 
-        return result.length() > 0 ? result.deleteCharAt(0).toString() : EMPRTY;
+        return result.length() > 0 ? result.substring(mark.length()) : EMPRTY;
     }
 
     /**
@@ -133,7 +133,7 @@ public class StringUtils {
             result.append(mark + tmp);
         }
 
-        return result.length() > 0 ? result.deleteCharAt(0).toString() : EMPRTY;
+        return result.length() > 0 ? result.substring(mark.length()) : EMPRTY;
     }
 
     /**
@@ -366,18 +366,18 @@ public class StringUtils {
 
             } else if (Locale.getDefault().getLanguage()
                     .equals(Locale.CHINESE.getLanguage())) {
-                // replaceFirst removes the first '0' in the month, so "07" becomes "7". In this
+                // replaceFirst removes a leading '0' from the month, so "07" becomes "7". In this
                 // branch the day keeps its leading zero.
-                result = dateString.substring(4, 6).replaceFirst("0", "") +
+                result = dateString.substring(4, 6).replaceFirst("^0", "") +
                         context.getString(R.string.monthLabel) +
                         dateString.substring(6, 8) +
                         context.getString(R.string.dayLabel);
 
             } else {
-                // Outside the Chinese locale, both month and day lose their first '0', so 20120702
+                // Outside the Chinese locale, both month and day lose a leading '0', so 20120702
                 // gives "7-2".
-                result = dateString.substring(4, 6).replaceFirst("0", "") + "-" +
-                        dateString.substring(6, 8).replaceFirst("0", "");
+                result = dateString.substring(4, 6).replaceFirst("^0", "") + "-" +
+                        dateString.substring(6, 8).replaceFirst("^0", "");
             }
         }
 
@@ -498,7 +498,7 @@ public class StringUtils {
                 weekStr = "五";
             } else if (week == 6) {
                 weekStr = "六";
-            } else if (week == 7) {
+            } else if (week == 0) {
                 weekStr = "日";
             }
 
