@@ -314,8 +314,11 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
         if (position >= maxPosition) {
             position = size - 1;
         } else {
-            for (int i = 0; position < positions.get(i); i++) {
+            int i = 0;
+            while (positions.get(i + 1) <= position) {
+                i++;
             }
+            position = i;
         }
 
         return position;
@@ -341,6 +344,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
     public void remove(ContactInfo contact) {
         this.contactList.remove(contact);
+        setContactList(this.contactList);
         this.notifyDataSetChanged();
     }
 
