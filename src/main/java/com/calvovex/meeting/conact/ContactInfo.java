@@ -595,13 +595,12 @@ public class ContactInfo implements Comparable<ContactInfo>, Serializable {
 				phoneCursor.close();
 			}
 			Cursor emailCursor = context.getContentResolver().query(
-					Uri.withAppendedPath(ContactInfo.EMAIL_URI,
-							contactId), null, null, null, null);
+					ContactInfo.EMAIL_URI, emailColumns,
+					Email.CONTACT_ID + "=?", new String[] { contactId }, null);
 			if (emailCursor.moveToFirst()) {
 				do {
 					// Only the last row survives, so a contact with several emails keeps just the
-					// final one. Column 0 comes from the default projection, because null was
-					// passed.
+					// final one. Column 0 is the email address from emailColumns.
 					tmpEmail = emailCursor.getString(0);
 				} while (emailCursor.moveToNext());
 			}
