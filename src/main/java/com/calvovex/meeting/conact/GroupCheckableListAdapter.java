@@ -465,11 +465,11 @@ public class GroupCheckableListAdapter extends BaseAdapter {
 								public void onClick(DialogInterface dialog, int which) {
 									BaseHelper.log(TAG, "Select no: " + phones[which]);
 
-									// The id is added to the group list only when this contact has
-									// no chosen number yet, so a first pick does not list it
+									// The id is added to the group list only when it is not
+									// listed there yet, so a pick does not list it
 									// twice.
 									if (contactPhones.containsKey(contactId)) {
-										if (groupContactList.contains(contactId)) {
+										if (!groupContactList.contains(contactId)) {
 											groupContactList.add(contactId);
 										}
 										BaseHelper.log(TAG, "Remove group number "
