@@ -280,25 +280,28 @@ public class GroupInfo {
 	// 覆盖重建组
 	public boolean dropAndCreateGroup(List<ContactInfo> contactList) {
 		// 删除组关系
-		int delGroupMemberShipCount = context.getContentResolver().delete(
+		int delGroupMemberShipCount = 0;
+		int delGroupCount = 0;
+		for (String tmpId : getId().split(GroupInfo.GROUP_DELIM)) {
+			delGroupMemberShipCount += context.getContentResolver().delete(
 				ContactsContract.Data.CONTENT_URI,
 				ContactsContract.Data.MIMETYPE + "=? and "
 						+ ContactsContract.CommonDataKinds.GroupMembership.DATA1
 						+ "=? ",
 				new String[] {
 						ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE,
-						getId() });
+						tmpId });
+
+			// 删除组
+			delGroupCount += context.getContentResolver().delete(
+				Groups.CONTENT_URI, Groups._ID + "=?", new String[] { tmpId });
+		}
 		BaseHelper.log(TAG, "del groupMembership count : "
 				+ delGroupMemberShipCount);
-
-		// 删除组
-		int delGroupCount = context.getContentResolver().delete(
-				Groups.CONTENT_URI, Groups._ID + "=?", new String[] { getId() });
 		BaseHelper.log(TAG, "del group : " + delGroupCount);
 
 		// 重建
-		createNewGroup(contactList);
-		return false;
+		return createNewGroup(contactList);
 	}
 
 	public void removeGroups(String[] removeIds) {
