@@ -265,7 +265,7 @@ public class ConferenceControl
         while (totalTryNumber-- > 0)
         {
             result = post.execute();
-            if (StringUtils.isEmpty(result))
+            if (!StringUtils.isEmpty(result))
             {
                 break;
             }
