@@ -83,16 +83,16 @@ public class ConferenceQuery{
 		public QueryThread(UserInfo userInfo, Context context){
 			this.threadUser = userInfo;
             this.context = context;
-			BaseHelper.log(TAG, "--initial user info  "+Thread.currentThread().getId()+", " +threadUser.getPhoneno()+", "+threadUser.getPassword());
+			BaseHelper.log(TAG, "--initial user info  "+Thread.currentThread().getId()+", " +threadUser.getPhoneno());
 			if (StringUtils.isEmpty(threadUser.getPassword()))BaseHelper.log(TAG, "--user password is  "+Thread.currentThread().getId()+", " +threadUser.getPassword());
 		}
 		
 		@Override
 		public void run() {
-			BaseHelper.log(TAG, "----threadUser "+Thread.currentThread().getId()+", " +threadUser.getPhoneno()+", "+threadUser.getPassword());
+			BaseHelper.log(TAG, "----threadUser "+Thread.currentThread().getId()+", " +threadUser.getPhoneno());
 			if (StringUtils.isEmpty(threadUser.getPassword()))BaseHelper.log(TAG, "----threadUser password is null " + Thread.currentThread().getId());
             while (start) {
-				BaseHelper.log(TAG, "------Query info: "+Thread.currentThread().getId()+ " "+threadUser);
+				BaseHelper.log(TAG, "------Query info: "+Thread.currentThread().getId()+ " "+threadUser.getPhoneno());
                 queryConferene(this.threadUser, this.context);
 				try {
 					Thread.sleep(SLEEP_INTERVAL);
