@@ -89,8 +89,11 @@ public class AlphabetBar extends View {
 		if (!(yIndex <= this.vPadding)) {
 			int selectIndex = (int) ((yIndex - vPadding) / perHeight);
 			SectionIndexer indexer = (SectionIndexer)list.getAdapter();
-			// Touches below the last slice clamp to the final section. If there are no sections,
-			// this index becomes -1.
+			if (indexer.getSections().length == 0) {
+				return consumed;
+			}
+			// Touches below the last slice clamp to the final section. There is at least one
+			// section here.
 			selectIndex = (selectIndex >= indexer.getSections().length) 
 					? (indexer.getSections().length - 1) : selectIndex;
 			int position = indexer.getPositionForSection(selectIndex);
@@ -126,6 +129,9 @@ public class AlphabetBar extends View {
             	list.setSelection(position);
             }            
 			consumed = super.onTouchEvent(event);
+		}
+		if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && tx != null) {
+			tx.setVisibility(View.GONE);
 		}
 		return consumed;
 	}
