@@ -202,6 +202,7 @@ public List<Integer> getCheckedIds() {
 				if (!tmpNumberArr[0].trim().equals("")) { 
 					BaseHelper.log(TAG, "----->" + tmpNumberArr[0]);
 					final ContactInfo contactInfo = ContactInfo.queryContactByPhone(context, tmpNumberArr[0]);
+					this.contactPhotoImg.setImageDrawable(null);
 					if (contactInfo != null) {
 						// The photo is loaded off the UI thread and handed back through the view's
 						// tag. A quickly recycled row may briefly receive another row's photo.
@@ -254,9 +255,13 @@ public List<Integer> getCheckedIds() {
 		public void onItemClick(AdapterView<?> parent, View view, 
 				int position, long id) {
 			HistoryItem tmpItem = (HistoryItem)view.getTag();
-			// Relies on fillInfo having set the name tag; rows with short records have no tag
-			// here.
-			String tmpNumber = tmpItem.nameText.getTag().toString().trim();
+			// Relies on fillInfo having set the name tag; rows with short records may have no tag
+			// here and are ignored.
+			Object tmpTag = tmpItem.nameText.getTag();
+			if (tmpTag == null) {
+				return;
+			}
+			String tmpNumber = tmpTag.toString().trim();
 			
 			// method 1 is passed through to MainActivity together with the number.
 			Intent intent = new Intent(parent.getContext(), MainActivity.class);
