@@ -26,18 +26,22 @@ public class SelectableItemView {
 	}
 	
 	/**
-	 * Inflating with a non-null parent attaches the item to parent and returns parent, so the tag
-	 * is set on the parent and the lookups find the first matching ids inside it.
+	 * The item is inflated on its own and then added to a non-null parent, so the tag
+	 * is set on the item and the lookups find the ids inside that item.
 	 */
 	public void generateView(Context context, int iconRes, String text, boolean showIcon, ViewGroup parent, Object tag) {
 		View layout = ((LayoutInflater)context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(
-						R.layout.selectable_item, parent);
+						R.layout.selectable_item, parent, false);
+		if (parent != null) {
+			parent.addView(layout);
+		}
 		layout.setTag(tag);			
 		if (showIcon) {
 			this.iconView = (ImageView)layout.findViewById(R.id.itemIconImg);
 			this.iconView.setImageResource(iconRes);
 		}
 		this.textView = (TextView)layout.findViewById(R.id.itemDescTxt);		
+		this.textView.setText(text);
 	}
 }
