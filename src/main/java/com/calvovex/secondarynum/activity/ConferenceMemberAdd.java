@@ -223,8 +223,8 @@ public class ConferenceMemberAdd extends BaseActivity
 					Toast.makeText(ConferenceMemberAdd.this, "被叫号码为空，请重新选择", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				// The screen closes only when callNumbers returns true, which includes the
-				// recharge-dialog path.
+				// The screen closes only when callNumbers returns true, that is, when the call
+				// is started.
 				if(callNumbers(numbers))finish();
 				break;
 			case R.id.quitAddContactBut:
@@ -245,8 +245,8 @@ public class ConferenceMemberAdd extends BaseActivity
 	{
 		SecUserInfo userInfo = userManager.getUserInfoNow();
 		
-		// A bind status of "1" offers recharge instead of calling, yet returns true, so the caller
-		// still finishes.
+		// A bind status of "1" offers recharge instead of calling and returns false, so the caller
+		// stays open.
 		if (userInfo.getBindNumberStatus().equals("1")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(
 					getString(R.string.remainNotEnoughForTalkMsg)).setPositiveButton(
@@ -268,7 +268,7 @@ public class ConferenceMemberAdd extends BaseActivity
 			alertDialog.setCanceledOnTouchOutside(false);
 			alertDialog.show();
 
-			return true;
+			return false;
 		}
 		boolean result = false;
 		// Numbers are trimmed first, so validation, the call and the dial log all use the trimmed
