@@ -197,11 +197,16 @@ public class ContactManager extends BaseActivity implements OnClickListener {
         // Load contacts off the UI thread, then refresh the list through the handler
         new Thread() {
             public void run() {
-                // The contact query runs on a worker thread. The UI refresh is sent as message 1,
-                // which equals FILL_LIST, so that notifyDataSetChanged and the alphabet bar update
-                // happen on the UI thread.
-                contactAdapter.setContactList(new ContactInfo(ContactManager.this).getAllContacts());
-                handler.sendEmptyMessage(1);
+                // The contact query runs on a worker thread. The adapter data is swapped on the UI
+                // thread and FILL_LIST is handled right there, so notifyDataSetChanged and the
+                // alphabet bar update happen together with the swap.
+                final List<ContactInfo> contacts = new ContactInfo(ContactManager.this).getAllContacts();
+                handler.post(new Runnable() {
+                    public void run() {
+                        contactAdapter.setContactList(contacts);
+                        handler.handleMessage(handler.obtainMessage(FILL_LIST));
+                    }
+                });
             }
         }.start();
     }
@@ -663,7 +668,7 @@ public class ContactManager extends BaseActivity implements OnClickListener {
 
             startActivityForResult(intent, GROUP_EDIT);
 
-            return false;
+            return true;
         }
     }
 
