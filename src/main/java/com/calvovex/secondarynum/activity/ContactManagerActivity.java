@@ -213,6 +213,9 @@ public class ContactManagerActivity extends BaseActivity
 	//群组管理联系人列表
 	private ListView contactListView;
 
+	//全部联系人列表的点击事件
+	private AdapterView.OnItemClickListener contactItemClickListener = null;
+
 	//清空搜索框按钮
 	private ImageView clearTextIv;
 
@@ -470,7 +473,7 @@ public class ContactManagerActivity extends BaseActivity
 		/**
 		 * 一级联系人页面的点击事件
 		 */
-		contactListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		contactListView.setOnItemClickListener(contactItemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Selection is kept by contact id, not by row, so it stays with the contact when
@@ -543,9 +546,8 @@ public class ContactManagerActivity extends BaseActivity
 		        });  
 		            Dialog dialog = builder.create();  
 		            dialog.show();  
-				// Returning false leaves the long press unconsumed, so a normal click may still
-				// follow.
-				return false;
+				// Returning true consumes the long press, so no normal click follows.
+				return true;
 			}
 
 		});
@@ -673,6 +675,7 @@ public class ContactManagerActivity extends BaseActivity
 		// after a refill.
 		contactAdapter = new ContactManagerAdapter(ContactManagerActivity.this, allContacts);
 		contactListView.setAdapter(contactAdapter);
+		contactListView.setOnItemClickListener(contactItemClickListener);
 		contactSideBar.setVisibility(View.VISIBLE);
 		contactSideBar.setListView(contactListView);
 		
@@ -1072,6 +1075,12 @@ public class ContactManagerActivity extends BaseActivity
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(cob);
+		super.onDestroy();
 	}
 
 }
