@@ -941,8 +941,8 @@ public class ContactReview extends BaseActivity implements OnClickListener {
 			case R.id.emailBut:
 				Intent intent = new Intent(Intent.ACTION_SEND);
 
-				// The address is passed as a single string under EXTRA_EMAIL.
-				intent.putExtra(Intent.EXTRA_EMAIL, value);
+				// The address is passed as a one-element string array under EXTRA_EMAIL.
+				intent.putExtra(Intent.EXTRA_EMAIL, new String[] { value });
 
 				startActivity(intent);
 				break;
