@@ -165,6 +165,9 @@ public class CustomDialer extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (dialerPanel.getVisibility() == View.VISIBLE) {
             dialerPanel.setVisibility(View.GONE);
             return true;
@@ -429,6 +432,12 @@ public class CustomDialer extends Activity implements View.OnClickListener {
                         }
                     }
                 } else {
+                    suggestList = new LinkedList<SuggestCallInfo>();
+                    for (SuggestCallInfo tmpCaller : allCaller) {
+                        if ((tmpCaller.getName() + tmpCaller.getNumber()).toLowerCase().contains(search)) {
+                            suggestList.add(tmpCaller);
+                        }
+                    }
                     synchronized (allContact) {
                         for (ContactInfo contact : allContact) {
                             if ((contact.getName() + contact.getPhoneNos()).toLowerCase().contains(search)) {
