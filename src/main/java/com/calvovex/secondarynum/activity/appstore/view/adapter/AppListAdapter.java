@@ -51,9 +51,10 @@ public class AppListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int index) {
-        // Index is not shifted here, so getItem(0) is the first app, not the banner row, and the
-        // last position is out of range.
-        return appList.get(index);
+        // Position 0 is the banner row and holds no app; app rows are shifted by one.
+        if (index == 0)
+            return null;
+        return appList.get(index - 1);
     }
 
     @Override
