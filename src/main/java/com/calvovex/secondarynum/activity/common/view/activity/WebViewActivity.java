@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
 			webData = FileUtil.readFileData(this, webName);
 		}
 		
-		if (!webData.equals("")) {
+		if (webData != null && !webData.equals("")) {
 			//使用本地存储
 			webView.loadDataWithBaseURL("", webData, "text/html", "utf-8", "");
 		} else {
