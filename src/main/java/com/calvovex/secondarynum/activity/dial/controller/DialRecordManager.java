@@ -282,8 +282,10 @@ public class DialRecordManager {
         sqLiteDatabase.delete("diallogre", null, null);
         sqLiteDatabase.close();
         dataBaseHelper.close();
-        DeleteHisTask task = new DeleteHisTask(context);
-        task.execute();
+        if (user != null) {
+            DeleteHisTask task = new DeleteHisTask(context);
+            task.execute();
+        }
     }
 
     public String removeAllBlock(int blockType, List<BlockLogItem> blockLogItemList) {
@@ -310,11 +312,11 @@ public class DialRecordManager {
             }
             http.addParam("removeList", result);
             String resultString = http.readHtml(InterfaceConfig.SERVER_BASE + BLOCKLIST_BASE_URL);
-            // A null response or "result=1" returns OK ("0"), "result=0" returns "1", and any
-            // other response returns null.
-            if (resultString == null || resultString.equals("result=1")) {
+            // "result=1" returns OK ("0"), "result=0" returns "1", and a null or any other
+            // response returns null.
+            if ("result=1".equals(resultString)) {
                 return OK;
-            } else if (resultString.equals("result=0")) {
+            } else if ("result=0".equals(resultString)) {
                 return "1";
             }
         }
