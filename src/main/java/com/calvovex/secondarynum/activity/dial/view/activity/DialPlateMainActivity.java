@@ -423,6 +423,7 @@ public class DialPlateMainActivity extends BaseActivity implements
 		blockLayout.setVisibility(View.GONE);
 		blocklistLv.setVisibility(View.GONE);
 		block_connectLostView.setVisibility(View.GONE);
+		contactsLv.setVisibility(View.GONE);
 		// An empty number shows the block log, taking the shared cache first and the local store
 		// if the cache is empty; a typed number shows matching contacts instead.
 		if (numNow.length() == 0) {
@@ -760,6 +761,7 @@ public class DialPlateMainActivity extends BaseActivity implements
 		blockLayout.setVisibility(View.GONE);
 		blocklistLv.setVisibility(View.GONE);
 		block_connectLostView.setVisibility(View.GONE);
+		contactsLv.setVisibility(View.GONE);
 		if (numNow.length() == 0) {
 			clearIv.setVisibility(View.VISIBLE);
 
@@ -843,6 +845,7 @@ public class DialPlateMainActivity extends BaseActivity implements
 			clearIv.setVisibility(View.GONE);
 
 			contacts.clear();
+			contactAdapter.notifyDataSetChanged();
 			List<PhoneContact> numbers = ContactManager.findByNumber(this,
 					numNow);
 			bottomLineVi.setVisibility(View.VISIBLE);
@@ -983,12 +986,13 @@ public class DialPlateMainActivity extends BaseActivity implements
 				// A null result is treated as no network (message 6); an empty list means nothing
 				// new (message 5); otherwise the UI reloads from the local store through
 				// GET_ALL_RECORD.
-				if (record != null) {
-					if (record.size() == 0) {
+				List<DialRecord> fetched = record;
+				if (fetched != null) {
+					if (fetched.size() == 0) {
 
 						han.sendEmptyMessage(5);
 					} else {
-						BaseHelper.log(TAG, "-record.size()-" + record.size());
+						BaseHelper.log(TAG, "-record.size()-" + fetched.size());
 						mLodingHandler.sendEmptyMessage(GET_ALL_RECORD);
 						try {
 							sleep(500);
@@ -1050,9 +1054,10 @@ public class DialPlateMainActivity extends BaseActivity implements
 		public boolean handleMessage(Message msg) {
 
 			if (msg.what == GET_ALL_RECORD) {
-				// record is set by the worker thread before it posts this message, so it is not
-				// null here.
-				if (record.size() == 0) {
+				// record is shared by every fetch thread, so a later failed fetch may have left it
+				// null by the time this message is handled.
+				List<DialRecord> fetched = record;
+				if (fetched == null || fetched.size() == 0) {
 					return false;
 				}
 
