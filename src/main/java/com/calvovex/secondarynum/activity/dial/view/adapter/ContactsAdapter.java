@@ -75,6 +75,7 @@ public class ContactsAdapter extends BaseAdapter
 		holder.nameTv.setText(contact.getContactName());
 		holder.phoneNumberTv.setText(contact.getPhoneNumber());
 		holder.pinyinTv.setText(contact.getPinyinAll());
+		holder.phoneNumberTv.setVisibility(View.VISIBLE);
 		
 		// 根据搜索类型给搜索结果的字符串设置不同颜色.
 		switch (contact.getMatchType()) 
