@@ -49,8 +49,7 @@ public class FeedBackActivity extends BaseActivity implements
 
     /**
      * This list is shared with the adapter, so it is changed in place with clear and addAll, never
-     * replaced. A background task also fills it, while notifyDataSetChanged runs on the main
-     * thread.
+     * replaced. It is only changed on the main thread, where notifyDataSetChanged also runs.
      */
     private List<FeedBackMsg> feedBackMsgs = new ArrayList<FeedBackMsg>();
     private LinearLayout empty_listView = null;
@@ -261,6 +260,8 @@ public class FeedBackActivity extends BaseActivity implements
      */
     private class SendFeedBackTask extends
             ProgressTask<String, String, SimpleResult> {
+        private List<FeedBackMsg> fetchedMsgs;
+
         public SendFeedBackTask(Context context) {
             super(context);
         }
@@ -274,6 +275,10 @@ public class FeedBackActivity extends BaseActivity implements
                 Toast.makeText(FeedBackActivity.this, "发送成功", 0).show();
                 smssLv.setVisibility(View.VISIBLE);
                 empty_listView.setVisibility(View.GONE);
+                if (fetchedMsgs != null) {
+                    feedBackMsgs.clear();
+                    feedBackMsgs.addAll(fetchedMsgs);
+                }
                 adapter.notifyDataSetChanged();
 
                 // Passing the size, one past the last index, makes the list scroll to the bottom.
@@ -289,11 +294,7 @@ public class FeedBackActivity extends BaseActivity implements
             if (result != null) {
                 // After a successful send the full list is fetched again. If that fetch fails, the
                 // old messages stay in the list.
-                List<FeedBackMsg> msgs = feedBackManager.getAllFeedBacks();
-                if (msgs != null) {
-                    feedBackMsgs.clear();
-                    feedBackMsgs.addAll(msgs);
-                }
+                fetchedMsgs = feedBackManager.getAllFeedBacks();
             }
             return result;
         }
