@@ -37,8 +37,10 @@ public class ReservedDialAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int index) {
-		// Uses the raw index with no offset for the add row, so with type 0 this index is one
-		// ahead of the row that getView shows.
+		// With type 0 the index is shifted by one to match getView; the add row has no item.
+		if(type == 0){
+			return index == 0 ? null : this.dataList.get(index-1);
+		}
 		return this.dataList.get(index);
 	}
 
