@@ -221,6 +221,7 @@ public class SecondSmsManager {
 			while (cursor.moveToNext()) {
 				sms.add(getSmsFromCursor(cursor));
 			}
+			cursor.close();
 			db.close();
 			// The id is cut the same way as in receiveMsges, so the removed notification is the
 			// one that was shown for this number. Spaces are stripped only here, after the cut.
@@ -269,6 +270,8 @@ public class SecondSmsManager {
 			smsContact = new SecondSmsContact(sms.getPhoneNumber(),
 					sms.getContent(), sms.getDatetime(), 0, contactName);
 		}
+		cursor.close();
+		db.close();
 		return smsContact;
 	}
 
@@ -298,6 +301,7 @@ public class SecondSmsManager {
 					contactName);
 			smsContacts.add(smsContact);
 		}
+		cursor.close();
 		if (!notReadOnly) {
 			cursor = db.query("secondsms", new String[] { "phonenumber",
 					"count(_id) as count" }, null, null, "phonenumber", null,
@@ -312,7 +316,7 @@ public class SecondSmsManager {
 					}
 				}
 			}
-
+			cursor.close();
 		}
 		cursor = db.query("secondsms", new String[] { "phonenumber",
 				"count(_id) as count" }, "type ='2' and status='20'", null,
