@@ -106,11 +106,11 @@ public class SecondSmsNewActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Every edit reruns the contact search. An empty field also clears the list; this
-				// matters when onTextChanged runs before initData has created searchResults.
+				// Every edit reruns the contact search. An empty field also clears the list once
+				// initData has created searchResults.
 				String searchTextNow = receiverEt.getText().toString();
 				showSearchResult(searchTextNow);
-				if (searchTextNow.length() == 0) {
+				if (searchTextNow.length() == 0 && searchResults != null) {
 					searchResults.clear();
 					searchAdapter.notifyDataSetChanged();
 				}
