@@ -164,8 +164,8 @@ public class SmsAddContactAdapter extends BaseAdapter implements SectionIndexer 
 
 	public void setContactList(List<ContactInfo> contactList1,
 			List<Integer> checkedPosition) {
-		// contents is not cleared here. A second call adds new rows after the old ones, and
-		// section starts are taken from contents.size().
+		// contents is cleared here, and section starts are taken from contents.size().
+		contents.clear();
 		checkedIds.clear();
 		this.contactList = contactList1;
 		int size = contactList1.size();
@@ -236,8 +236,20 @@ public class SmsAddContactAdapter extends BaseAdapter implements SectionIndexer 
 	}
 
 	public void remove(ContactInfo cI) {
-		contactList.remove(cI);
-		this.notifyDataSetChanged();
+		int removed = contactList.indexOf(cI);
+		if (removed < 0) {
+			this.notifyDataSetChanged();
+			return;
+		}
+		List<Integer> checkedPosition = new LinkedList<Integer>();
+		for (int i : checkedIds) {
+			int idx = contents.get(i).getContactIndex();
+			if (idx != removed) {
+				checkedPosition.add(idx > removed ? idx - 1 : idx);
+			}
+		}
+		contactList.remove(removed);
+		setContactList(contactList, checkedPosition);
 	}
 
 	public List<Integer> getCheckedIds() {
