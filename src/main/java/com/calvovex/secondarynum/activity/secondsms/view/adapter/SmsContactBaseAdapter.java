@@ -98,6 +98,8 @@ public class SmsContactBaseAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.deleteLy.setVisibility(View.INVISIBLE);
+			holder.animLy.setVisibility(View.INVISIBLE);
 		}
 		// This final copy lets the listeners created below reach this row's views.
 		final ViewHolder boundHolder = holder;
