@@ -23,6 +23,7 @@ public class UserGuideImageAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+	private Bitmap[] decodedBitmaps = new Bitmap[IMAGES.length];
 
 	public UserGuideImageAdapter(Context context) {
 		this.context = context;
@@ -47,8 +48,12 @@ public class UserGuideImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView = convertView == null ? new ImageView(context) : (ImageView) convertView;
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), IMAGES[position]);
-		bitmaps.add(bitmap);
+		Bitmap bitmap = decodedBitmaps[position];
+		if (bitmap == null || bitmap.isRecycled()) {
+			bitmap = BitmapFactory.decodeResource(context.getResources(), IMAGES[position]);
+			decodedBitmaps[position] = bitmap;
+			bitmaps.add(bitmap);
+		}
 		imageView.setImageBitmap(bitmap);
 		return imageView;
 	}
