@@ -81,19 +81,19 @@ public class DownloadTask extends AsyncTask<Void, DownloadProgress, Void> {
         try {
             switch (progress.action) {
                 case DownloadProgress.ACTION_START:
-                    DownloadManager.getInstance().dispatchStart(info, targetFile);
+                    DownloadManager.getInstance().dispatchStart(info);
                     break;
                 case DownloadProgress.ACTION_ACTIVE:
                     DownloadManager.getInstance().dispatchResume(info);
                     break;
                 case DownloadProgress.ACTION_PROGRESS:
-                    DownloadManager.getInstance().dispatchProgress(info, progress.totalBytes, progress.speed, progress.status, progress.downloadedBytes);
+                    DownloadManager.getInstance().dispatchProgress(info, progress.downloadedBytes, progress.totalBytes, progress.status, progress.speed);
                     break;
                 case DownloadProgress.ACTION_COMPLETE:
-                    DownloadManager.getInstance().dispatchFinished(info, targetFile);
+                    DownloadManager.getInstance().dispatchFinished(info);
                     break;
                 case DownloadProgress.ACTION_FAULT:
-                    DownloadManager.getInstance().dispatchFailure(info);
+                    DownloadManager.getInstance().dispatchFailure(info, targetFile);
                     break;
                 default:
                     break;
