@@ -42,7 +42,7 @@ public final class SaveCacheRecordListAction extends ParamActionHandler {
                     if (key != null) {
                         String value = JsonUtils.getString(record, "b", null);
                         if (value != null) {
-                            long expiry = JsonUtils.getLong(params, "c", 0L) * 1000L;
+                            long expiry = JsonUtils.getLong(record, "c", 0L) * 1000L;
                             if (expiry < 0) {
                                 expiry = -1;
                             }
