@@ -18,7 +18,10 @@ public class HttpResultUtil {
 		String res = result.substring(result.indexOf("=") + 1);
 		String[] strs = res.split("~");
 		for (String str : strs) {
-			// A piece without ':' makes indexOf return -1 and substring throws.
+			// A piece without ':' is skipped.
+			if (str.indexOf(":") < 0) {
+				continue;
+			}
 			String key = str.substring(0, str.indexOf(":"));
 			String value = str.substring(str.indexOf(":") + 1);
 			map.put(key, value);
