@@ -59,14 +59,14 @@ public class MyOnGlobalLayoutListener implements OnGlobalLayoutListener {
 				String text;
 				text = texts.subSequence(0, index - 3) + "...";
 				SpannableStringBuilder textSpann = new SpannableStringBuilder(text);
-				// start and end must fall inside the shortened text or setSpan throws.
-				textSpann.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_color_adapter)), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				// start and end are kept inside the shortened text for setSpan.
+				textSpann.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_color_adapter)), Math.min(start, text.length()), Math.min(end, text.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textView.setText(textSpann);
 			} else if (textValue.getClass().equals(SpannableStringBuilder.class)) {
 				String text;
 				text = textValue.subSequence(0, index - 3) + "...";
 				SpannableStringBuilder textSpann = new SpannableStringBuilder(text);
-				textSpann.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_color_adapter)), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				textSpann.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_color_adapter)), Math.min(start, text.length()), Math.min(end, text.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textView.setText(textSpann);
 			}
 		}
