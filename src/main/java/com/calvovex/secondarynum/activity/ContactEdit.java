@@ -539,7 +539,7 @@ public class ContactEdit extends BaseActivity implements OnClickListener {
             switch (v.getId()) {
                 case R.id.emailBut:
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.putExtra(android.content.Intent.EXTRA_EMAIL, this.value);
+                    intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { this.value });
                     startActivity(intent);
                     break;
                 default:
