@@ -113,6 +113,8 @@ public class BlockplateLogAdapter extends BaseAdapter
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();
+			holder.deleteLy.setVisibility(View.INVISIBLE);
+			holder.animLy.setVisibility(View.INVISIBLE);
 		}
 		
 		// A final copy is needed because the anonymous listeners below can only capture final
