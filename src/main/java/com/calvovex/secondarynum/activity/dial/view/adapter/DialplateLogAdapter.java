@@ -115,6 +115,8 @@ public class DialplateLogAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.deleteLy.setVisibility(View.INVISIBLE);
+			holder.animLy.setVisibility(View.INVISIBLE);
 		}
 		final ViewHolder finalHolder = holder;
 		// Listeners are set again on every bind, because a recycled view now shows a different
