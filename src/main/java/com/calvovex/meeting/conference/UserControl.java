@@ -272,7 +272,7 @@ public class UserControl
         post.addParam("imei", user.getImei());
         post.addParam("versionName", user.getVersion());
         post.addParam("clientType", "android");
-        BaseHelper.log(TAG, "User login user="+user);
+        BaseHelper.log(TAG, "User login user="+user.getPhoneno());
         String result = post.execute();
         BaseHelper.log(TAG, "User login result="+result);
         String resultBody = HttpUtils.getResultBody(result);
