@@ -2,6 +2,7 @@ package com.calvovex.secondarynum.activity;
 
 import static com.calvovex.secondarynum.activity.AppHost.toast;
 import static com.calvovex.secondarynum.activity.AppHost.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -234,6 +235,15 @@ public class ContactsTabTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHost.waitFor(() -> new GroupInfo(app).getAllGroup().size() == 1, 5));
 		assertEquals(Arrays.asList("李四"), names());
+
+		// back to all contacts from a group: a tap opens the review of all contacts, not of a group
+		groupList.performItemClick(groupList.getAdapter().getView(1, null, groupList), 1, 1);
+		groupList.performItemClick(groupList.getAdapter().getView(0, null, groupList), 0, 0);
+		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 5));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent plain = AppHost.nextStarted();
+		assertEquals(ContactReview.class.getName(), plain.getComponent().getClassName());
+		assertEquals(0, plain.getIntExtra("T", 0));
 	}
 
 	@Test
@@ -250,6 +260,10 @@ public class ContactsTabTest {
 		Intent call = AppHost.nextStarted();
 		assertEquals(MainActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals("13700000003|1", call.getStringExtra("number") + "|" + call.getIntExtra("method", 0));
+		screen.findViewById(R.id.contactInfoReviewPanel).findViewById(R.id.emailBut).performClick();
+		Intent mail = AppHost.nextStarted();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertArrayEquals(new String[] { "wangwu@mail.test" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
 		View edit = screen.findViewById(R.id.contactInfoEditPanel);
 		screen.findViewById(R.id.contactInfoReviewPanel).findViewById(R.id.rightBtn).performClick();
@@ -265,6 +279,7 @@ public class ContactsTabTest {
 		ContactInfo saved = ContactInfo.queryContact(app, id);
 		assertEquals("王小五", saved.getName());
 		assertEquals("13700000009", saved.getPhoneNos());
+		assertEquals("wangwu@mail.test", saved.getEmail());
 		assertEquals("乙公司", ContactInfo.getOrgDetail(app, id).get(0).getOrganization());
 		assertEquals("1990-01-02", ContactInfo.getEventDetail(app, id).get(0).getEvent());
 	}

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import com.calvovex.meeting.commons.NetworkUtils;
 import com.calvovex.meeting.commons.UserInfo;
@@ -295,6 +296,12 @@ public class LegacyScreensTest {
 		// the host's session ends on the server: the poll logs in again and goes on
 		u.put("loggedOut", "1");
 		assertTrue(AppHost.waitFor(() -> !u.containsKey("loggedOut") && shown(screen, R.id.dialerHandUpBtn), 10));
+		// the polling and its new login log the host's number, never the password
+		for (String tag : new String[] { "ConferenceQuery", "UserControl" }) {
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+				assertFalse(item.msg, item.msg.contains("abc123"));
+			}
+		}
 		u.put("password", "other1");
 		toast(room.getString(R.string.passwordWrongMsg));
 	}
@@ -318,6 +325,12 @@ public class LegacyScreensTest {
 		assertTrue(AppHost.waitFor(NetworkUtils::checkNetwork, 10));
 		AppHost.waitFor(() -> false, 1);
 		ViewGroup keys = dialer.findViewById(R.id.dialPanel);
+		// the first digit filters the call log too: "7" leaves only 李四
+		((ViewGroup) keys.getChildAt(2)).getChildAt(0).performClick();
+		assertEquals(1, callers.getAdapter().getCount());
+		assertEquals("李四", ((android.widget.TextView) callers.getAdapter().getView(0, null, callers)
+				.findViewById(R.id.callerName)).getText().toString());
+		click(dialer, R.id.delKey);
 		for (int k : new int[] { 0, 2, 6 }) {
 			((ViewGroup) keys.getChildAt(k / 3)).getChildAt(k % 3).performClick();
 		}
@@ -334,6 +347,11 @@ public class LegacyScreensTest {
 	@Test
 	public void contactBookListsContactsAndGroupsAndTheNavigationSwitches() {
 		legacyUser("13900001208", "95040101241");
+		// while the contacts load the A-Z bar has no letters yet: a touch on it does nothing
+		ContactManager loading = Robolectric.buildActivity(ContactManager.class).create().get();
+		View bar = loading.findViewById(R.id.listBar);
+		bar.layout(0, 0, 20, 260);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 100, 0));
 		AppHost.addContact("张三", "13700137001");
 		AppHost.addContact("Alice", "13700137002");
 		ContactManager book = Robolectric.buildActivity(ContactManager.class).setup().get();

@@ -32,6 +32,7 @@ import com.calvovex.secondarynum.activity.blocklist.module.BlockSettings;
 import com.calvovex.secondarynum.activity.usercontrol.controller.UserManager;
 import com.calvovex.secondarynum.activity.usercontrol.module.SecUser;
 import com.calvovex.stub.DialActions;
+import com.calvovex.util.HttpResultUtil;
 
 /** The blocked-call log by type, the do-not-disturb settings and the block list connector. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +120,7 @@ public class BlockScreensTest {
 		assertNull(connector.getBlockSettings());
 		assertFalse(connector.setBlockSettings(settings));
 		assertFalse(connector.removeBlockList(1, null));
+		// a reply without "key:value" pieces gives no values, not an exception
+		assertTrue(HttpResultUtil.getResultMap("result=1").isEmpty());
 	}
 }

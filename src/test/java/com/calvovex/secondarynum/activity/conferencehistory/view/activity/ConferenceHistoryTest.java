@@ -2,6 +2,7 @@ package com.calvovex.secondarynum.activity.conferencehistory.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,19 @@ public class ConferenceHistoryTest {
 		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 10));
 		assertEquals(1, DialActions.records.get("13900000721").size());
 		assertEquals("13700137000", list.getAdapter().getItem(0).toString().split("\\|")[1]);
+	}
+
+	@Test
+	public void aRecordWithoutANumberIgnoresTheTap() {
+		AppHost.legacyUser("13900000723", null);
+		List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
+		records.add(record(1, "", 1, "2026-12-01 10:00:00"));
+		DialActions.records.put("13900000723", records);
+		ConferenceHistoryActivity screen = Robolectric.buildActivity(ConferenceHistoryActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.conference_his_list);
+		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1, 10));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertNull(AppHost.nextStarted());
 	}
 
 	@Test

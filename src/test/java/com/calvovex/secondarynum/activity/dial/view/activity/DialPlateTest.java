@@ -2,6 +2,7 @@ package com.calvovex.secondarynum.activity.dial.view.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.calvovex.meeting.conact.ContactInfo;
+import com.calvovex.meeting.conact.ContactInfo.PhoneInfo;
+import com.calvovex.meeting.conact.GroupCheckableListAdapter;
 import com.calvovex.meeting.conact.GroupInfo;
 import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.ConferenceMemberAdd;
@@ -171,6 +174,17 @@ public class DialPlateTest {
 		for (Intent next; (next = AppHost.nextStarted()) != null;) {
 			assertTrue(!next.getComponent().getClassName().equals(DialPlateWaitActivity.class.getName()));
 		}
+
+		// the multi-party picker offers it too, and stays open so the user can recharge
+		AppHost.addContact("张三", "13800000001");
+		ConferenceMemberAdd add = AppHost.start(new Intent(app, ConferenceMemberAdd.class));
+		ListView list = add.findViewById(R.id.contactList);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // row 0 is the letter header
+		add.findViewById(R.id.confirmAddContactBut).performClick();
+		AlertDialog recharge = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.remainNotEnoughForTalkMsg), shadowOf(recharge).getMessage().toString());
+		assertTrue(recharge.isShowing());
+		assertFalse(add.isFinishing());
 	}
 
 	@Test
@@ -271,5 +285,58 @@ public class DialPlateTest {
 		ConferenceMemberAdd quit = AppHost.start(new Intent(app, ConferenceMemberAdd.class));
 		quit.findViewById(R.id.quitAddContactBut).performClick();
 		assertTrue(quit.isFinishing());
+	}
+
+	@Test
+	public void aNumberPickedUnderTwoGroupsListsTheContactInBoth() throws Exception {
+		logIn("0");
+		ContactInfo zhang = new ContactInfo();
+		zhang.setName("张三");
+		zhang.createNewContact(app, Arrays.asList(new PhoneInfo(null, "13800000001", PhoneInfo.getDefaultType()),
+				new PhoneInfo(null, "13800000002", PhoneInfo.getDefaultType())), null, null, null, null);
+		for (String name : new String[] { "同事", "朋友" }) {
+			GroupInfo group = new GroupInfo(app);
+			group.setName(name);
+			group.createGroup(new ContactInfo(app).getAllContacts());
+		}
+		ConferenceMemberAdd add = AppHost.start(new Intent(app, ConferenceMemberAdd.class));
+		add.findViewById(R.id.groupBut).performClick();
+		ListView groups = add.findViewById(R.id.groupListView);
+		assertTrue(AppHost.waitFor(() -> groups.getChildCount() == 2, 5));
+		// a contact with two numbers: its box asks which number, in each group
+		for (int i = 0; i < 2; i++) {
+			groups.getChildAt(i).findViewById(R.id.groupContactImg).performClick();
+			groups.getChildAt(i).findViewById(R.id.groupContactList).findViewById(R.id.contactCheck).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		}
+		String id = ContactInfo.queryContactByPhone(app, "13800000001").getId();
+		Map<Integer, List<String>> checked = ((GroupCheckableListAdapter) groups.getAdapter()).getCheckedGroup();
+		assertEquals(Arrays.asList(id), checked.get(0));
+		assertEquals(Arrays.asList(id), checked.get(1));
+	}
+
+	@Test
+	public void blockTabNumberShowsMatchesUntilCleared() throws Exception {
+		logIn("0");
+		AppHost.addContact("张三", "13800000001");
+		DialPlateMainActivity dial = openDialTab();
+		dial.findViewById(R.id.contactmanage_radio_1).performClick();
+		ListView contacts = dial.findViewById(R.id.dialplate_lv_contacts);
+		View nine = dial.findViewById(R.id.dialplate_ll_num9);
+		View delete = dial.findViewById(R.id.dialplate_ll_numdelete);
+		nine.performClick();
+		assertEquals(View.VISIBLE, contacts.getVisibility());
+		assertEquals(1, contacts.getCount());
+		// the number deleted, or cleared by a long press: the matches are hidden
+		delete.performClick();
+		assertEquals(View.GONE, contacts.getVisibility());
+		nine.performClick();
+		delete.performLongClick();
+		assertEquals(View.GONE, contacts.getVisibility());
+		// 999 matches no contact: the list shows none
+		for (int i = 0; i < 3; i++) {
+			nine.performClick();
+		}
+		assertEquals(0, contacts.getCount());
 	}
 }

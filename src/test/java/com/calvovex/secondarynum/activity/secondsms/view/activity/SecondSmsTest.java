@@ -76,6 +76,9 @@ public class SecondSmsTest {
 	@Test
 	public void composePicksAContactSendsAndOpensTheConversation() throws Exception {
 		AppHost.addContact("王五", "+86 138 0000 0003");
+		// an empty number passed in opens the screen with no receiver
+		SecondSmsNewActivity blank = AppHost.start(new Intent(app, SecondSmsNewActivity.class).putExtra("phoneNumber", ""));
+		assertEquals("", ((EditText) blank.findViewById(R.id.secondsms_new_et_receiver)).getText().toString());
 		SecondSmsNewActivity compose = AppHost.start(new Intent(app, SecondSmsNewActivity.class));
 		compose.findViewById(R.id.add_contacts_msg).performClick();
 		Intent pick = AppHost.nextStarted();
