@@ -6,59 +6,54 @@ package com.calvovex.secondarynum.activity.ym.data.app.model;
  */
 public final class ApkDownload {
 
-	/**
-	 * Setters are split by parameter type: a(long) sets the update time, a(int) the version code
-	 * and a(String) the URL. b(int) sets the size and b(String) the MD5. An int argument to a()
-	 * lands in the version code.
-	 */
 	private String url;
 	private String md5;
 	private long update = 0;
 	private int versionCode = 0;
 	private int size = 0; // APK文件大小
 	
-	public long a() {
+	public long getUpdate() {
 		return update;
 	}
 
 	// App最后一次修改时间
-	public void a(long update) {
+	public void setUpdate(long update) {
 		this.update = update;
 	}
 
 	// APK文件URL
-	public void a(String url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 	
-	public int b() {
+	public int getVersionCode() {
 		return versionCode;
 	}
 
 	// 版本号，默认为0
-	public void a(int versionCode) {
+	public void setVersionCode(int versionCode) {
 		this.versionCode = versionCode;
 	}
 	
-	public void b(int size){
+	public void setSize(int size){
 		this.size = size;
 	}
 	
-	public void b(String md5) {
+	public void setMd5(String md5) {
 		this.md5 = md5;
 	}
 
-	public String c() {
+	public String getUrl() {
 		return url;
 	}
 
 	// APK文件的MD5值
-	public String d() {
+	public String getMd5() {
 		return md5;
 	}
 
 	// APK文件大小
-	public int e() {
+	public int getSize() {
 		return size;
 	}
 

@@ -99,17 +99,17 @@ public class AppInfoCodec {
 			}
 			ApkDownload apkDownload = appInfo.getDownload();
 			if (apkDownload != null) { // 应用下载对像
-				if (apkDownload.d() != null) {
-					json.put("c1", apkDownload.d());
+				if (apkDownload.getMd5() != null) {
+					json.put("c1", apkDownload.getMd5());
 				}
-				json.put("c3", apkDownload.e());
+				json.put("c3", apkDownload.getSize());
 
-				if (apkDownload.c() != null) {
-					json.put("c2", apkDownload.c());
+				if (apkDownload.getUrl() != null) {
+					json.put("c2", apkDownload.getUrl());
 				}
 
-				json.put("c4", apkDownload.b());
-				json.put("c5", apkDownload.a());
+				json.put("c4", apkDownload.getVersionCode());
+				json.put("c5", apkDownload.getUpdate());
 			}
 			AppRating appRating = appInfo.getRating();
 			if (appRating != null) { // 应用评分
@@ -243,19 +243,18 @@ public class AppInfoCodec {
 
 						String c2 = JsonUtils.getString(json, "c2", null);
 						String c1 = JsonUtils.getString(json, "c1", null);
-						// The same overload rule applies here: c3 (int) sets the size through
-						// b(int), c4 (int) the version code, and c5 (long) the update time.
+						// c3 is the size, c4 the version code and c5 the update time.
 						int c3 = JsonUtils.getInt(json, "c3", 0);
 						long c5 = JsonUtils.getLong(json, "c5", 0);
 						int c4 = JsonUtils.getInt(json, "c4", 0);
 
 						if (c2 != null || c1 != null) {
 							ApkDownload apkDown = new ApkDownload();
-							apkDown.a(c2);
-							apkDown.b(c1);
-							apkDown.b(c3);
-							apkDown.a(c5);
-							apkDown.a(c4);
+							apkDown.setUrl(c2);
+							apkDown.setMd5(c1);
+							apkDown.setSize(c3);
+							apkDown.setUpdate(c5);
+							apkDown.setVersionCode(c4);
 							appInfo.setDownload(apkDown);
 						}
 
