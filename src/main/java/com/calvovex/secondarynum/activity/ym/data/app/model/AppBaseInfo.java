@@ -11,36 +11,33 @@ public final class AppBaseInfo {
 	private long update = 0;
 	public int status = 0; // 应用状态
 
-	/**
-	 * a(long) sets the update time and a(int) the status, so an int argument goes to the status.
-	 */
-	public long a() {
+	public long getUpdate() {
 		return update;
 	}
 
-	public void a(int status) {
+	public void setStatus(int status) {
 		this.status = status;
 	}
 
 	// 应用更新时间
-	public void a(long update) {
+	public void setUpdate(long update) {
 		this.update = update;
 	}
 
 	// 应用名称
-	public void a(String appName) {
+	public void setAppName(String appName) {
 		this.appName = appName;
 	}
 
 	// 应用名称
-	public String b() {
+	public String getAppName() {
 		return appName;
 	}
 
 	// 应用包名
-	public void b(String packageName) {
+	public void setPackageName(String packageName) {
 		// Stores only a non-null parser result. A null input, an unparsable name or an exception
-		// keeps the previous package name, so c() may differ from what was passed in.
+		// keeps the previous package name, so getPackageName() may differ from what was passed in.
 		try {
 			String pkg = PackageNameParser.parse(packageName);
 			if (pkg != null) {
@@ -51,42 +48,42 @@ public final class AppBaseInfo {
 	}
 
 	// 应用包名
-	public String c() {
+	public String getPackageName() {
 		return packageName;
 	}
 
 	// 图标的URL
-	public void c(String iconUrl) {
+	public void setIconUrl(String iconUrl) {
 		this.iconUrl = iconUrl;
 	}
 
 	// 图标的URL
-	public String d() {
+	public String getIconUrl() {
 		return iconUrl;
 	}
 
 	// slogan,描述简介
-	public void d(String slogan) {
+	public void setSlogan(String slogan) {
 		this.slogan = slogan;
 	}
 
 	// slogan,描述简介
-	public String e() {
+	public String getSlogan() {
 		return slogan;
 	}
 
 	// 应用发布ID
-	public void e(String appPubId) {
+	public void setAppPubId(String appPubId) {
 		this.appPubId = appPubId;
 	}
 
 	// 应用发布ID
-	public String f() {
+	public String getAppPubId() {
 		return appPubId;
 	}
 
 	// 应用状态
-	public int g() {
+	public int getStatus() {
 		return status;
 	}
 

@@ -28,25 +28,25 @@ public class AppInfoCodec {
 			json.put("c", appInfo.getCode());
 			AppBaseInfo baseInfo = appInfo.getBaseInfo();
 			if (baseInfo != null) { // 添加基本信息属性
-				if (baseInfo.b() != null) {
-					json.put("a1", baseInfo.b());
+				if (baseInfo.getAppName() != null) {
+					json.put("a1", baseInfo.getAppName());
 				}
-				if (baseInfo.c() != null) {
-					json.put("a2", baseInfo.c());
+				if (baseInfo.getPackageName() != null) {
+					json.put("a2", baseInfo.getPackageName());
 				}
-				if (baseInfo.f() != null) {
-					json.put("g1", baseInfo.f());
+				if (baseInfo.getAppPubId() != null) {
+					json.put("g1", baseInfo.getAppPubId());
 				}
-				if (baseInfo.d() != null) {
-					json.put("a3", baseInfo.d());
+				if (baseInfo.getIconUrl() != null) {
+					json.put("a3", baseInfo.getIconUrl());
 				}
-				if (baseInfo.e() != null) {
-					json.put("a5", baseInfo.e());
+				if (baseInfo.getSlogan() != null) {
+					json.put("a5", baseInfo.getSlogan());
 				}
-				json.put("a6", baseInfo.g());
+				json.put("a6", baseInfo.getStatus());
 				// A negative update time is not written, so fromJson reads it back as 0.
-				if (baseInfo.a() >= 0) {
-					json.put("a4", baseInfo.a());
+				if (baseInfo.getUpdate() >= 0) {
+					json.put("a4", baseInfo.getUpdate());
 				}
 			}
 			AppDetail appDetail = appInfo.getDetail();
@@ -184,9 +184,7 @@ public class AppInfoCodec {
 						String a3 = JsonUtils.getString(json, "a3", null);
 						String a2 = JsonUtils.getString(json, "a2", null);
 						String a5 = JsonUtils.getString(json, "a5", null);
-						// The int or long type of these locals picks the setter overload: a6 (int)
-						// sets the status and a4 (long) the update time. Changing a type silently
-						// sends the value to the other field.
+						// a6 is the status and a4 the update time.
 						int a6 = JsonUtils.getInt(json, "a6", 0);
 						long a4 = JsonUtils.getLong(json, "a4", 0);
 
@@ -194,13 +192,13 @@ public class AppInfoCodec {
 						// present. "a4" on its own is dropped.
 						if (a1 != null || a3 != null || a2 != null || a5 != null || g1 != null || a6 > 0) { // 基本信息必须有一项属性存要
 							AppBaseInfo abi = new AppBaseInfo();
-							abi.a(a1);
-							abi.e(g1);
-							abi.c(a3);
-							abi.b(a2);
-							abi.d(a5);
-							abi.a(a4);
-							abi.a(a6);
+							abi.setAppName(a1);
+							abi.setAppPubId(g1);
+							abi.setIconUrl(a3);
+							abi.setPackageName(a2);
+							abi.setSlogan(a5);
+							abi.setUpdate(a4);
+							abi.setStatus(a6);
 							appInfo.setBaseInfo(abi);
 						}
 
