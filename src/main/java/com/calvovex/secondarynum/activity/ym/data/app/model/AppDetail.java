@@ -23,7 +23,7 @@ public final class AppDetail {
 	 * Creates the list on first use and returns the live list, so callers' changes alter this
 	 * detail's tags.
 	 */
-	public ArrayList a() {
+	public ArrayList getTags() {
 		if (tags == null) {
 			tags = new ArrayList();
 		}
@@ -31,12 +31,12 @@ public final class AppDetail {
 	}
 
 	// 应用数据更新时间
-	public void a(long update) {
+	public void setUpdate(long update) {
 		this.update = update;
 	}
 
 	// 增加标签项
-	public void a(String tag) {
+	public void addTag(String tag) {
 		if (tags == null) {
 			tags = new ArrayList();
 		}
@@ -45,87 +45,87 @@ public final class AppDetail {
 	}
 
 	// 应用价格
-	public String b() {
+	public String getPrice() {
 		return price;
 	}
 
 	// 应用价格
-	public void b(String price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 
 	// 应用详细描述
-	public String c() {
+	public String getDescription() {
 		return description;
 	}
 
 	// 应用详细描述
-	public void c(String description) {
+	public void setDescription(String description) {
 		this.description = description;
 	}
 
 	// 应用大小
-	public String d() {
+	public String getSize() {
 		return size;
 	}
 
 	// 应用大小
-	public void d(String size) {
+	public void setSize(String size) {
 		this.size = size;
 	}
 
 	// 分类
-	public String e() {
+	public String getCategory() {
 		return category;
 	}
 
 	// 分类
-	public void e(String category) {
+	public void setCategory(String category) {
 		this.category = category;
 	}
 
 	// 应用作者
-	public String f() {
+	public String getAuthor() {
 		return author;
 	}
 
 	// 应用作者
-	public void f(String author) {
+	public void setAuthor(String author) {
 		this.author = author;
 	}
 
 	// 应用关键字
-	public String g() {
+	public String getKeyword() {
 		return keyword;
 	}
 
 	// 应用关键字
-	public void g(String descKeyword) {
+	public void setKeyword(String descKeyword) {
 		this.keyword = descKeyword;
 	}
 
 	// 应用最后更新时间
-	public String h() {
+	public String getUpdateDate() {
 		return updateDate;
 	}
 
 	// 应用最后更新时间
-	public void h(String updateDate) {
+	public void setUpdateDate(String updateDate) {
 		this.updateDate = updateDate;
 	}
 
 	// 应用版本名称
-	public String i() {
+	public String getVersionName() {
 		return versionName;
 	}
 
 	// 应用版本名称
-	public void i(String versionName) {
+	public void setVersionName(String versionName) {
 		this.versionName = versionName;
 	}
 
 	// 应用数据更新时间
-	public long j() {
+	public long getUpdate() {
 		return update;
 	}
 

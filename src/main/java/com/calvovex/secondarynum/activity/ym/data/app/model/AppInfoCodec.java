@@ -51,39 +51,39 @@ public class AppInfoCodec {
 			}
 			AppDetail appDetail = appInfo.getDetail();
 			if (appDetail != null) { // 添加应用详细信息属性
-				if (appDetail.f() != null) {
-					json.put("b1", appDetail.f());
+				if (appDetail.getAuthor() != null) {
+					json.put("b1", appDetail.getAuthor());
 				}
-				if (appDetail.e() != null) {
-					json.put("b2", appDetail.e());
+				if (appDetail.getCategory() != null) {
+					json.put("b2", appDetail.getCategory());
 				}
-				if (appDetail.c() != null) {
-					json.put("b3", appDetail.c());
+				if (appDetail.getDescription() != null) {
+					json.put("b3", appDetail.getDescription());
 				}
-				if (appDetail.g() != null) {
-					json.put("b4", appDetail.g());
-				}
-
-				if (appDetail.b() != null) {
-					json.put("b5", appDetail.b());
-				}
-				if (appDetail.d() != null) {
-					json.put("b6", appDetail.d());
+				if (appDetail.getKeyword() != null) {
+					json.put("b4", appDetail.getKeyword());
 				}
 
-				if (appDetail.h() != null) {
-					json.put("b7", appDetail.h());
+				if (appDetail.getPrice() != null) {
+					json.put("b5", appDetail.getPrice());
 				}
-				if (appDetail.i() != null) {
-					json.put("b8", appDetail.i());
+				if (appDetail.getSize() != null) {
+					json.put("b6", appDetail.getSize());
 				}
 
-				json.put("b10", appDetail.j());
+				if (appDetail.getUpdateDate() != null) {
+					json.put("b7", appDetail.getUpdateDate());
+				}
+				if (appDetail.getVersionName() != null) {
+					json.put("b8", appDetail.getVersionName());
+				}
+
+				json.put("b10", appDetail.getUpdate());
 
 				// This block has its own catch, so a bad tag entry (such as a non-String) drops
 				// only "b9", not the whole result.
 				try {
-					ArrayList tags = appDetail.a();
+					ArrayList tags = appDetail.getTags();
 					if (tags != null && tags.size() > 0) { // 至少有一个TAG
 						JSONArray tagArray = new JSONArray();
 						for (int i = 0; i < tags.size(); i++) { // 循环所有TAG添加到数组对象中
@@ -217,22 +217,22 @@ public class AppInfoCodec {
 						if (b1 != null || b2 != null || b3 != null || b4 != null || b5 != null || b6 != null || b7 != null || b8 != null
 								|| (b9 != null && b9.length() > 0)) { // 应用详细信息有一项不为空
 							AppDetail adt = new AppDetail();
-							adt.f(b1);
-							adt.e(b2);
-							adt.c(b3);
-							adt.g(b4);
-							adt.b(b5);
-							adt.d(b6);
-							adt.h(b7);
-							adt.a(b10);
-							adt.i(b8);
-							// Repeated tags collapse to one, because AppDetail.a(String) skips
+							adt.setAuthor(b1);
+							adt.setCategory(b2);
+							adt.setDescription(b3);
+							adt.setKeyword(b4);
+							adt.setPrice(b5);
+							adt.setSize(b6);
+							adt.setUpdateDate(b7);
+							adt.setUpdate(b10);
+							adt.setVersionName(b8);
+							// Repeated tags collapse to one, because AppDetail.addTag skips
 							// tags already present.
 							if (b9 != null && b9.length() > 0) { // 解析TAG项目
 								for (int i = 0; i < b9.length(); i++) {
 									String tag = JsonUtils.getString(b9, i, null);
 									if (tag != null) {
-										adt.a(tag);
+										adt.addTag(tag);
 									}
 								}
 							}
