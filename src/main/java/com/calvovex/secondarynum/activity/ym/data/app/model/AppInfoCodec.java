@@ -113,11 +113,11 @@ public class AppInfoCodec {
 			}
 			AppRating appRating = appInfo.getRating();
 			if (appRating != null) { // 应用评分
-				if (appRating.c() != null) {
-					json.put("e1", appRating.c());
+				if (appRating.getAverageRating() != null) {
+					json.put("e1", appRating.getAverageRating());
 				}
-				json.put("e2", appRating.b());
-				json.put("e3", appRating.a());
+				json.put("e2", appRating.getDownloads());
+				json.put("e3", appRating.getUpdate());
 			}
 			AppStats appStats = appInfo.getStats();
 			if (appStats != null) { // 统计信息
@@ -263,9 +263,9 @@ public class AppInfoCodec {
 						// "e3" on its own does not create a rating.
 						if (e1 != null || e2 > 0) {
 							AppRating rating = new AppRating();
-							rating.a(e1);
-							rating.b(e2);
-							rating.a(e3);
+							rating.setAverageRating(e1);
+							rating.setDownloads(e2);
+							rating.setUpdate(e3);
 							appInfo.setRating(rating);
 						}
 

@@ -7,37 +7,36 @@ package com.calvovex.secondarynum.activity.ym.data.app.model;
 public final class AppRating {
 
 	/**
-	 * a(long) sets the update time and b(long) the download count. The average rating is kept as a
-	 * string and is null until set.
+	 * The average rating is kept as a string and is null until set.
 	 */
 	private long downloads = 0;
 	private String averageRating;
 	private long update;
 
-	public long a() {
+	public long getUpdate() {
 		return update;
 	}
 
 	// 该数据最后一次更新的时间
-	public void a(long update) {
+	public void setUpdate(long update) {
 		this.update = update;
 	}
 
 	// 平均分数
-	public void a(String averageRating) {
+	public void setAverageRating(String averageRating) {
 		this.averageRating = averageRating;
 	}
 	
-	public long b() {
+	public long getDownloads() {
 		return downloads;
 	}
 
 	// 下载人数
-	public void b(long downloads) {
+	public void setDownloads(long downloads) {
 		this.downloads = downloads;
 	}
 	
-	public String c(){
+	public String getAverageRating(){
 		return averageRating;
 	}
 
