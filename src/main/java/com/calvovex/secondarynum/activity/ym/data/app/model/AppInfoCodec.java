@@ -121,8 +121,8 @@ public class AppInfoCodec {
 			}
 			AppStats appStats = appInfo.getStats();
 			if (appStats != null) { // 统计信息
-				json.put("f1", appStats.b());
-				json.put("f2", appStats.a());
+				json.put("f1", appStats.getCode());
+				json.put("f2", appStats.getTimestamp());
 			}
 			// This block has its own catch, so a failure here keeps the keys already written,
 			// possibly "g3" without "g2".
@@ -274,8 +274,8 @@ public class AppInfoCodec {
 
 						// Stats are always set, with zeros when "f1" and "f2" are absent.
 						AppStats stats = new AppStats();
-						stats.a(f1);
-						stats.a(f2);
+						stats.setCode(f1);
+						stats.setTimestamp(f2);
 						appInfo.setStats(stats);
 
 						long g3 = JsonUtils.getLong(json, "g3", 0);

@@ -11,22 +11,22 @@ public class AppStats {
 	private long timestamp;
 
 	// 应用状态
-	public int b() {
+	public int getCode() {
 		return code;
 	}
 
 	// 应用状态
-	public void a(int status) {
+	public void setCode(int status) {
 		code = status;
 	}
 
 	// 数据最后一次更新的时间
-	public long a() {
+	public long getTimestamp() {
 		return timestamp;
 	}
 
 	// 数据最后一次更新的时间
-	public void a(long updateTime) {
+	public void setTimestamp(long updateTime) {
 		timestamp = updateTime;
 	}
 }
