@@ -137,9 +137,9 @@ public class AppInfoCodec {
 							VirtualCurrency currency = (VirtualCurrency) currencies.get(i);
 							if (currency != null) {
 								JSONObject obj = new JSONObject();
-								obj.put("h3", currency.a());
-								obj.put("h2", currency.b());
-								obj.put("h1", currency.c());
+								obj.put("h3", currency.getName());
+								obj.put("h2", currency.getIndex());
+								obj.put("h1", currency.getQuantity());
 								array.put(obj);
 							}
 						}
@@ -297,9 +297,9 @@ public class AppInfoCodec {
 										int h1 = JsonUtils.getInt(vc, "h1", -1);
 										if (h3 != null || h2 >= 0 || h1 > 0) {
 											VirtualCurrency currency = new VirtualCurrency();
-											currency.a(h3);
-											currency.a(h2);
-											currency.b(h1);
+											currency.setName(h3);
+											currency.setIndex(h2);
+											currency.setQuantity(h1);
 											currencyList.a(currency);
 										}
 									}

@@ -25,7 +25,7 @@ public class CurrencyList {
 				int n = -1;
 				for (int i = 0; i < currencies.size(); i++) {
 					VirtualCurrency vCurrency = (VirtualCurrency) currencies.get(i);
-					n = vCurrency.b() == item.b() ? i : n;
+					n = vCurrency.getIndex() == item.getIndex() ? i : n;
 				}
 				if (n >= 0 && n < currencies.size()) {
 					currencies.remove(n);
@@ -54,8 +54,8 @@ public class CurrencyList {
 			if (currencies != null) {
 				for (int i = 0; i < currencies.size(); i++) { // 循成打印虚拟货币列表日志
 					VirtualCurrency vCurrency = (VirtualCurrency) currencies.get(i);
-					logs.append(String.format("[第%d套虚拟货币:%s,汇率=%d,编号:%d]", i, vCurrency.a(), vCurrency.c(), vCurrency
-							.b()));
+					logs.append(String.format("[第%d套虚拟货币:%s,汇率=%d,编号:%d]", i, vCurrency.getName(), vCurrency.getQuantity(), vCurrency
+							.getIndex()));
 				}
 			}
 			re = String.format("Update:[%d],Currencys:%s", update, logs.toString());

@@ -12,35 +12,35 @@ public class VirtualCurrency {
 	// 虚拟货币汇率
 	private int quantity;
 	
-	public String a() {
+	public String getName() {
 		return name;
 	}
 
-	public void a(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 
 	/**
 	 * 虚拟货币的编号
 	 */
-	public int b() {
+	public int getIndex() {
 		return index;
 	}
 
 	/**
 	 * 虚拟货币的编号
 	 */
-	public void a(int index) {
+	public void setIndex(int index) {
 		// CurrencyList replaces entries by this index, so changing it after adding affects which
 		// entry a later add replaces.
 		this.index = index;
 	}
 
-	public int c() {
+	public int getQuantity() {
 		return quantity;
 	}
 
-	public void b(int quantity) {
+	public void setQuantity(int quantity) {
 		this.quantity = quantity;
 	}
 }
