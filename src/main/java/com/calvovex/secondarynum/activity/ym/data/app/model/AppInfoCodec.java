@@ -129,8 +129,8 @@ public class AppInfoCodec {
 			try {
 				CurrencyList currencyList = appInfo.getCurrencyList();
 				if (currencyList != null) {
-					json.put("g3", currencyList.a());
-					List currencies = currencyList.b();
+					json.put("g3", currencyList.getUpdate());
+					List currencies = currencyList.getCurrencies();
 					if (currencies != null && currencies.size() > 0) {
 						JSONArray array = new JSONArray();
 						for (int i = 0; i < currencies.size(); ++i) {
@@ -283,7 +283,7 @@ public class AppInfoCodec {
 						// A missing or empty "g2" drops the currency list, even when "g3" is set.
 						if (g2 != null && g2.length() > 0) {
 							CurrencyList currencyList = new CurrencyList();
-							currencyList.a(g3);
+							currencyList.setUpdate(g3);
 							appInfo.setCurrencyList(currencyList);
 							if (g2 != null) {
 								for (int i = 0; i < g2.length(); ++i) {
@@ -300,7 +300,7 @@ public class AppInfoCodec {
 											currency.setName(h3);
 											currency.setIndex(h2);
 											currency.setQuantity(h1);
-											currencyList.a(currency);
+											currencyList.addCurrency(currency);
 										}
 									}
 								}

@@ -7,16 +7,16 @@ public class CurrencyList {
 	private List currencies;
 	private long update = 0;
 
-	public long a() {
+	public long getUpdate() {
 		return update;
 	}
 
-	public void a(long update) {
+	public void setUpdate(long update) {
 		this.update = update;
 	}
 
 	// 添加虚拟货币，替换编号相同的旧项
-	public synchronized void a(VirtualCurrency item) {
+	public synchronized void addCurrency(VirtualCurrency item) {
 		if (currencies == null) {
 			currencies = new ArrayList();
 		}
@@ -39,7 +39,7 @@ public class CurrencyList {
 	/**
 	 * Returns the live list. Changes made through it skip the lock and the replace-by-index rule.
 	 */
-	public List b() {
+	public List getCurrencies() {
 		if (currencies == null) {
 			currencies = new ArrayList();
 		}
