@@ -18,16 +18,16 @@ public class InstallStatus {
 	private boolean installing = false;
 	private long update;
 
-	public void a(boolean ready) {
+	public void setReady(boolean ready) {
 		this.ready = ready;
 	}
 
-	public boolean a() {
+	public boolean isReady() {
 		return ready;
 	}
 
 	// 检查安装状态
-	public boolean a(Context context, String pakcageName) {
+	public boolean checkInstallStatus(Context context, String pakcageName) {
 		// Returns false only if the lookup throws, and then installedOnDevice,
 		// installedVersionCode and checked keep their earlier values. A package that is not
 		// installed still returns true, with version -1.
@@ -48,20 +48,20 @@ public class InstallStatus {
 		return re;
 	}
 
-	public void b(boolean error) {
+	public void setError(boolean error) {
 		this.error = error;
 	}
 
-	public boolean b() {
+	public boolean isError() {
 		return error;
 	}
 
-	public boolean c() {
+	public boolean isInstalled() {
 		return installedOnDevice;
 	}
 
 	// 当前安装在手机中的版本
-	public int d() {
+	public int getInstalledVersionCode() {
 		return installedVersionCode;
 	}
 
