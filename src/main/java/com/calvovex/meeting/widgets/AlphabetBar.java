@@ -67,7 +67,7 @@ public class AlphabetBar extends View {
 		 int textVpadding  = (int)(perHeight - perCharHeight * 0.9) / 2;
 		 // Integer division leaves a remainder. For a height of 500 with 3 sections, each slice is
 		 // 166, the remainder is 2, and vPadding becomes 1.
-		 int heightLeft    = (int) (height - perHeight * sectionCount);
+		 int heightLeft    = height - perHeight * sectionCount;
 		 float textWidth   = paint.measureText("k");
 		 float xPosition   = (width - textWidth) / 2.0F;
 		 // The remainder is split above and below so the letters are centred vertically; touch

@@ -52,11 +52,11 @@ public class ContactSimpleAdapter extends BaseAdapter {
 		TextView     contactName = (TextView)convertView.findViewById(R.id.contactName);
 		
 		contactName.setText(contact.getName());
-		View detailBut = (View)convertView.findViewById(R.id.contactDetail);
+		View detailBut = convertView.findViewById(R.id.contactDetail);
 		// The detail button is shown only on the selected contact's row and hidden on all others,
 		// including recycled rows.
 		if (contact.getId().equals(this.selectedContactId)) {
-			((View)detailBut.findViewById(R.id.contactDetail)).setVisibility(View.VISIBLE);
+			detailBut.findViewById(R.id.contactDetail).setVisibility(View.VISIBLE);
 		} else {
 			detailBut.setVisibility(View.GONE);
 		}

@@ -75,8 +75,8 @@ public class CustomDialog {
 		this.headerListener = vHeaderListener;
 		View headView = dialog.findViewById(R.id.headerArea);
 		((TextView)headView.findViewById(R.id.dialogTitle)).setText(titleRes);
-		View leftView = (View)headView.findViewById(R.id.leftBtn);
-		View rightView = (View)headView.findViewById(R.id.rightBtn);
+		View leftView = headView.findViewById(R.id.leftBtn);
+		View rightView = headView.findViewById(R.id.rightBtn);
 		// Buttons are only ever made visible here, never hidden, so their default visibility comes
 		// from the layout.
 		if (showLeft) {

@@ -489,7 +489,7 @@ public class ContactManagerActivity extends BaseActivity
 				 * Forward to ContactReview
 				 */
 				Intent intent = new Intent(ContactManagerActivity.this,ContactReview.class);
-				ContactInfo tmpContact = (ContactInfo)contactAdapter.getItem(position);
+				ContactInfo tmpContact = contactAdapter.getItem(position);
 				contactAdapter.notifyDataSetChanged();
 				intent.putExtra("contactId",tmpContact.getId());
 				intent.putExtra("lookup",tmpContact.getLookupKey());

@@ -172,7 +172,7 @@ public class ContactReview extends BaseActivity implements OnClickListener {
 	public void initHeaders() {
 
 		// for Easier Review contact
-		View mainViewer = (View) findViewById(R.id.contactInfoReviewPanel);
+		View mainViewer = findViewById(R.id.contactInfoReviewPanel);
 		TextView title = (TextView) mainViewer.findViewById(R.id.activityTitle);
 		title.setText(R.string.reviewContactTitle);
 
@@ -189,7 +189,7 @@ public class ContactReview extends BaseActivity implements OnClickListener {
 		backBtn.setOnClickListener(this);
 
 		// for Easier Edit contact
-		View editViewer = (View) findViewById(R.id.contactInfoEditPanel);
+		View editViewer = findViewById(R.id.contactInfoEditPanel);
 		TextView editTitle = (TextView) editViewer
 				.findViewById(R.id.activityTitle);
 		editTitle.setText(R.string.editContactLabel);

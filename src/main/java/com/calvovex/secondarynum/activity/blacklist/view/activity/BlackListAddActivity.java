@@ -42,7 +42,7 @@ public class BlackListAddActivity extends Activity implements
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// Width is set from the display here, but setLayout after setContentView later replaces it
 		// with FILL_PARENT in both directions.
-		lp.width = (int) d.getWidth();
+		lp.width = d.getWidth();
 		BaseHelper.log("------lp.width----", lp.width + "");
 		window.setAttributes(lp);
 		// 设置对话框显示位置居底

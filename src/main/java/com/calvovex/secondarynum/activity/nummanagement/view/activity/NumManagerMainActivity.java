@@ -126,10 +126,10 @@ public class NumManagerMainActivity extends BaseActivity implements
 		changeSecondNum = (TextView) findViewById(R.id.nummanagerment_main_tv_changesecondnumtitle);
 		unBindSecondNum = findViewById(R.id.nummanagerment_main_layout_unbindsecondnum);
 		unBindSecondNum.setOnClickListener(this);
-		unBindChangeSecondNum = (View) findViewById(R.id.nummanagerment_main_layout_unbindchangesecondnum);
+		unBindChangeSecondNum = findViewById(R.id.nummanagerment_main_layout_unbindchangesecondnum);
 		unBindChangeSecondNum.setOnClickListener(this);
 		unBindView = findViewById(R.id.unbindview);
-		changeSecondNums = (View) findViewById(R.id.nummanagerment_main_layout_changesecondnum);
+		changeSecondNums = findViewById(R.id.nummanagerment_main_layout_changesecondnum);
 		changeSecondNums.setOnClickListener(this);
 	}
 

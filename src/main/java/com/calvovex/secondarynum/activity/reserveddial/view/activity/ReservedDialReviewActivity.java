@@ -80,9 +80,9 @@ public class ReservedDialReviewActivity extends BaseActivity implements View.OnC
 		reserveddialDateTv = (TextView) this.findViewById(R.id.reserveddial_dialreview_tv_date);
 		reserveddialTimeTv = (TextView) this.findViewById(R.id.reserveddial_dialreview_tv_time);
 		sendSmsCb = (CheckBox) this.findViewById(R.id.reserveddial_dialreview_cb_sendsms);
-		reserveddialDateVi = (View) this.findViewById(R.id.reserveddial_dialreview_vi_date);
+		reserveddialDateVi = this.findViewById(R.id.reserveddial_dialreview_vi_date);
 		reserveddialDateVi.setOnClickListener(this);
-		reserveddialTimeVi = (View) this.findViewById(R.id.reserveddial_dialreview_vi_time);
+		reserveddialTimeVi = this.findViewById(R.id.reserveddial_dialreview_vi_time);
 		reserveddialTimeVi.setOnClickListener(this);
 		deleteBtn = (Button) this.findViewById(R.id.reserveddial_dialreview_btn_delete);
 		deleteBtn.setOnClickListener(this);

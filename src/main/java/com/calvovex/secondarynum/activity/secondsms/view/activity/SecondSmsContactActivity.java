@@ -155,7 +155,7 @@ public class SecondSmsContactActivity extends BaseActivity implements View.OnCli
 
 
         searchResults = new ArrayList<PhoneContact>();
-        searchFl = (View) findViewById(R.id.contactmanager_fl_searchresult);
+        searchFl = findViewById(R.id.contactmanager_fl_searchresult);
         searchResultLv = (ListView) findViewById(R.id.contactmanager_lv_searchresult);
 
         searchEt = (EditText) findViewById(R.id.contactmanage_et_searchnum);
@@ -163,7 +163,7 @@ public class SecondSmsContactActivity extends BaseActivity implements View.OnCli
 
         clearTextIv = (ImageView) findViewById(R.id.contactmanage_iv_clearnumber);
         clearTextIv.setOnClickListener(this);
-        contactsFl = (View) findViewById(R.id.allContactArea);
+        contactsFl = findViewById(R.id.allContactArea);
 
         searchAdapter = new ContactsAdapter(this, searchResults);
         searchResultLv.setAdapter(searchAdapter);

@@ -137,7 +137,7 @@ public class SmsContactBaseAdapter extends BaseAdapter {
 
 				// 点击删除后的响应
 
-				SecondSmsContact contact = (SecondSmsContact) dataList
+				SecondSmsContact contact = dataList
 						.get(position);
 				BaseHelper.log("--------adapter", ""+position);
 				// The stored messages for this number are removed first. Then the list entry is
@@ -190,7 +190,7 @@ public class SmsContactBaseAdapter extends BaseAdapter {
 					isOpen = false;
 				} else {
 					// 点击空白处 进入短信对话框
-					SecondSmsContact contact = (SecondSmsContact) dataList
+					SecondSmsContact contact = dataList
 							.get(position);
 					if (contact != null) {
 						// The dialog opens only for a contact with a non-empty phone number. The
