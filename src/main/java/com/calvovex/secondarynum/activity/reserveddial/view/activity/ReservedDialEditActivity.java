@@ -61,8 +61,7 @@ public class ReservedDialEditActivity extends BaseActivity implements View.OnCli
 	private Button importBtn;
 
 	/**
-	 * Request code for the contact picker. onActivityResult matches it as the literal 1, so both
-	 * must stay equal.
+	 * Request code for the contact picker.
 	 */
 	private final static int RESULTFROM_PHONECONTACT = 1;
 	/**
@@ -361,7 +360,7 @@ public class ReservedDialEditActivity extends BaseActivity implements View.OnCli
 		// Any result other than RESULT_OK is ignored. The data intent is only read on success.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1:
+			case RESULTFROM_PHONECONTACT:
 				ArrayList<PhoneContactBlock> contactList = data
 						.getParcelableArrayListExtra("contactlist");
 				for (PhoneContactBlock contact : contactList) {
