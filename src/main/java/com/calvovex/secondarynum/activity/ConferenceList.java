@@ -479,7 +479,8 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 	
 	/**
 	 * These request codes share one integer space with the handler's message codes: 39171 is both
-	 * ADD_MEMBER_FROM_CONTACT here and the handler code that opens PayChannelChoose.
+	 * ADD_MEMBER_FROM_CONTACT here and UserUtils.SHOW_CHARGE, the handler code that opens
+	 * PayChannelChoose.
 	 */
 	private final static int CALL_REQUEST = 39169;
 	private final static int CAPTURE_IMAGE = 39170;
@@ -565,21 +566,21 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// 17 reloads the member list and refreshes the start button, 39171 opens
-			// PayChannelChoose, 39172 opens SecondNum and finishes this screen, 20 shows the string
-			// resource named by the "msgId" extra, and 19 shows a fixed login-failure text. Any
-			// other code only reloads the list.
+			// 17 reloads the member list and refreshes the start button, SHOW_CHARGE opens
+			// PayChannelChoose, SHOW_BIND opens SecondNum and finishes this screen, 20 shows the
+			// string resource named by the "msgId" extra, and 19 shows a fixed login-failure text.
+			// Any other code only reloads the list.
 			switch(msg.what){
 			case 17:
 				conferenceListAdapter.setMemberList(ConferenceInfo.getDefaultConference().getMemberList());
 				conferenceListAdapter.notifyDataSetChanged();
 				toggleStatus();
 				break;
-			case 39171:
+			case UserUtils.SHOW_CHARGE:
 				Intent tmpIntent = new Intent(ConferenceList.this,PayChannelChoose.class);
 				startActivity(tmpIntent);
 				break;
-			case 39172:
+			case UserUtils.SHOW_BIND:
 				tmpIntent = new Intent(ConferenceList.this,SecondNum.class);
 				startActivity(tmpIntent);
 				finish();
