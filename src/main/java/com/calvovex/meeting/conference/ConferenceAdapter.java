@@ -91,15 +91,15 @@ public class ConferenceAdapter extends BaseAdapter {
 		// At conference status 17 both status icons are hidden. Only the start icon is made
 		// visible again on other statuses; the mute icon stays in whatever state a recycled view
 		// left it.
-		if (ConferenceInfo.getDefaultConference().getStartStatus() == 17) {
+		if (ConferenceInfo.getDefaultConference().getStartStatus() == ConferenceStatusParser.NOT_INIT) {
 			startStatusImage.setVisibility(View.GONE);
 			meuteStatusImage.setVisibility(View.GONE);
 		} else {
 			startStatusImage.setVisibility(View.VISIBLE);
 			// A joined member (2) who is muted (8) shows the mute icon. Everyone else shows the
 			// icon for their call status.
-			if (member.getCallStatus() == 2
-					&& member.getMuteStatus() == 8) {
+			if (member.getCallStatus() == ConferenceStatusParser.PARTY_IN
+					&& member.getMuteStatus() == ConferenceStatusParser.PARTY_MUTE) {
 				startStatusImage.setBackgroundResource(getStartPresent(member
 						.getMuteStatus()));
 			} else {
@@ -112,7 +112,7 @@ public class ConferenceAdapter extends BaseAdapter {
 		// The operation button shows only on the selected row, and never while that member has
 		// status 15.
 		if (selectedPartyId.equals(member.getId()) && 
-				member.getCallStatus() != 15) {
+				member.getCallStatus() != ConferenceStatusParser.PARTY_CALL) {
 			operationView.setVisibility(View.VISIBLE);
 		} else {
 			operationView.setVisibility(View.GONE);
@@ -171,19 +171,19 @@ public class ConferenceAdapter extends BaseAdapter {
 		// Statuses without a case, and 3 or 16, fall back to the prepare icon.
 		int startStatus = R.drawable.prepare;
 		switch (status) {
-		case 2:
+		case ConferenceStatusParser.PARTY_IN:
 			startStatus = R.drawable.partyin;
 			break;
-		case 3:
+		case ConferenceStatusParser.PARTY_OUT:
 			startStatus = R.drawable.prepare;
 			break;
-		case 8:
+		case ConferenceStatusParser.PARTY_MUTE:
 			startStatus = R.drawable.party_mute;
 			break;
-		case 15:
+		case ConferenceStatusParser.PARTY_CALL:
 			startStatus = R.drawable.calling;
 			break;
-		case 16:
+		case ConferenceStatusParser.PREPARE:
 			startStatus = R.drawable.prepare;
 			break;
 		default:
@@ -269,11 +269,11 @@ public class ConferenceAdapter extends BaseAdapter {
 		int callStatus = member.getCallStatus();
 
 		// 系统启动会议，如果获取到CONFERENCE状态为START
-		if (confStartStatus == 14) {
+		if (confStartStatus == ConferenceStatusParser.CONFERENCE_START) {
 			((View) callBut.getParent()).setVisibility(View.VISIBLE);
 			// Status 14 means the conference is running. A joined member (2) gets mute or unmute
 			// according to their mute state, plus hang up.
-			if (callStatus == 2) { // 只能主动挂断已经加入的成员
+			if (callStatus == ConferenceStatusParser.PARTY_IN) { // 只能主动挂断已经加入的成员
 				// 已经加入的alien或相识人
 				// 设置Mute、UNMUTE、呼叫可用
 				muteBut.setEnabled(true);
@@ -287,7 +287,7 @@ public class ConferenceAdapter extends BaseAdapter {
 				// 设置HANGOFF按钮可见
 				hangoffBut.setVisibility(View.VISIBLE);
 
-				if (muteStatus == 8) { // 如果当前处于禁言状态
+				if (muteStatus == ConferenceStatusParser.PARTY_MUTE) { // 如果当前处于禁言状态
 										// ，则提供unmute操作
 					unmuteBut.setVisibility(View.VISIBLE);
 				} else { // 否则提供mute操作
@@ -295,7 +295,7 @@ public class ConferenceAdapter extends BaseAdapter {
 				}
 			} else { // 否则只能呼叫alien或相识人，相识人可以移出陌生人名单
 				// A member at status 15 gets no dialog at all.
-				if (callStatus == 15) {
+				if (callStatus == ConferenceStatusParser.PARTY_CALL) {
 					return;
 				}
 				((View) removeBut.getParent()).setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class ConferenceAdapter extends BaseAdapter {
 				callBut.setVisibility(View.VISIBLE);
 				removeBut.setEnabled(true);
 			}
-		} else if (confStartStatus == 16) { // 如果是挂断会议
+		} else if (confStartStatus == ConferenceStatusParser.PREPARE) { // 如果是挂断会议
 			// At status 16, a known contact gets no dialog. An unknown one gets only the
 			// add-to-contact row.
 			if (!member.isAlien(context)) { // 非陌生人不显示操作窗口
@@ -367,13 +367,13 @@ public class ConferenceAdapter extends BaseAdapter {
 						return;
 					}
 
-					if (member.getCallStatus() == 3) {
+					if (member.getCallStatus() == ConferenceStatusParser.PARTY_OUT) {
 						UiUtils.showToast(getContext(),
 								R.string.partyNotInMsg);
 						return;
 					}
 
-					if (member.getMuteStatus() == 8) {
+					if (member.getMuteStatus() == ConferenceStatusParser.PARTY_MUTE) {
 						UiUtils.showToast(getContext(),
 								R.string.partyInMuteMsg);
 						return;
@@ -388,12 +388,12 @@ public class ConferenceAdapter extends BaseAdapter {
 					if (!checkConferenceStart(confStatus)) {
 						return;
 					}
-					if (member.getCallStatus() == 3) {
+					if (member.getCallStatus() == ConferenceStatusParser.PARTY_OUT) {
 						UiUtils.showToast(getContext(),
 								R.string.partyNotInMsg);
 						return;
 					}
-					if (member.getMuteStatus() == 7) {
+					if (member.getMuteStatus() == ConferenceStatusParser.PARTY_UNMUTE) {
 						UiUtils.showToast(getContext(),
 								R.string.partyInSpeakMsg);
 						return;
@@ -409,9 +409,9 @@ public class ConferenceAdapter extends BaseAdapter {
 
 					// Calling a member who has already joined only shows a message and marks them
 					// as 15. No call is placed.
-					if (member.getCallStatus() == 2) {
+					if (member.getCallStatus() == ConferenceStatusParser.PARTY_IN) {
 						UiUtils.showToast(getContext(), R.string.partyInMsg);
-						member.setCallStatus(15);
+						member.setCallStatus(ConferenceStatusParser.PARTY_CALL);
 						return;
 					}
 
@@ -423,7 +423,7 @@ public class ConferenceAdapter extends BaseAdapter {
 						return;
 					}
 
-					if (member.getCallStatus() == 3) {
+					if (member.getCallStatus() == ConferenceStatusParser.PARTY_OUT) {
 						UiUtils.showToast(getContext(), R.string.partyNotInMsg);
 						return;
 					}
@@ -436,7 +436,7 @@ public class ConferenceAdapter extends BaseAdapter {
 					break;
 				case R.id.remove:
 					// A joined member (2) must leave before they can be removed.
-					if (member.getCallStatus() == 2) {
+					if (member.getCallStatus() == ConferenceStatusParser.PARTY_IN) {
 						UiUtils.showToast(getContext(),
 								R.string.removeBeforePartyOutMsg);
 						return;
@@ -473,7 +473,7 @@ public class ConferenceAdapter extends BaseAdapter {
 		 */
 		private boolean checkConferenceStart(int confStatus) {
 			boolean result = false;
-			if (confStatus != 14) {
+			if (confStatus != ConferenceStatusParser.CONFERENCE_START) {
 				// 会议没有开始
 				UiUtils.showToast(getContext(),
 						R.string.conferenceNotStartMsg);

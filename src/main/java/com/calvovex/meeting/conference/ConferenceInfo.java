@@ -36,7 +36,7 @@ public class ConferenceInfo {
 	public UserInfo host = null;
 	private String passcode;
 	private int startStatus=ConferenceUIHandler.STATUS_END;
-	private int muteStatus = 4;
+	private int muteStatus = ConferenceStatusParser.CONFERENCE_UNMUTE;
 	
 	private ConferenceInfo(){};
 	
@@ -59,7 +59,7 @@ public class ConferenceInfo {
 		ConfMember tmpInfo= null;
 		while (iter.hasNext()) {
 			tmpInfo = iter.next();
-			tmpInfo.setCallStatus(3);
+			tmpInfo.setCallStatus(ConferenceStatusParser.PARTY_OUT);
 		}
 	}
 	
@@ -83,7 +83,7 @@ public class ConferenceInfo {
      * default alias.
      */
     public boolean addMember(String phoneNo,String name, Context context){
-        return addMember(phoneNo, name, phoneNo, 16, 16, DEFAULT_ALIAS, context);
+        return addMember(phoneNo, name, phoneNo, ConferenceStatusParser.PREPARE, ConferenceStatusParser.PREPARE, DEFAULT_ALIAS, context);
     }
 	
 	/**
@@ -94,10 +94,10 @@ public class ConferenceInfo {
 		if (contact.getPhoneNos().contains(",")){
 			String [] phones =  contact.getPhoneNos().split(","); 
 			for (String tmpPhone: phones)
-				addMember(tmpPhone,contact.getName(),tmpPhone,16,16, contact.getAlias(), context);
+				addMember(tmpPhone,contact.getName(),tmpPhone,ConferenceStatusParser.PREPARE,ConferenceStatusParser.PREPARE, contact.getAlias(), context);
 		}
 		else 
-			addMember(contact.getPhoneNos(),contact.getName(),contact.getPhoneNos(),16,16,contact.getAlias(), context);
+			addMember(contact.getPhoneNos(),contact.getName(),contact.getPhoneNos(),ConferenceStatusParser.PREPARE,ConferenceStatusParser.PREPARE,contact.getAlias(), context);
 	}
 	
 	public void addMember(ConfMember member){
@@ -191,7 +191,7 @@ public class ConferenceInfo {
 		ConfMember tmpInfo= null;
 		while (iter.hasNext()) {
 			tmpInfo = iter.next();
-			if (tmpInfo.muteStatus == 7)
+			if (tmpInfo.muteStatus == ConferenceStatusParser.PARTY_UNMUTE)
 				return false;
 		}
 		return true;
@@ -205,7 +205,7 @@ public class ConferenceInfo {
 		ConfMember tmpInfo= null;
 		while (iter.hasNext()) {
 			tmpInfo = iter.next();
-			if (tmpInfo.muteStatus == 8)
+			if (tmpInfo.muteStatus == ConferenceStatusParser.PARTY_MUTE)
 				return false;
 		}
 		return true;
@@ -230,7 +230,7 @@ public class ConferenceInfo {
         int incount = 0;
         while (iter.hasNext()) {
             tmpInfo = iter.next();
-            if (tmpInfo.getCallStatus() == 2)
+            if (tmpInfo.getCallStatus() == ConferenceStatusParser.PARTY_IN)
                 ++incount;
         }
         return incount;

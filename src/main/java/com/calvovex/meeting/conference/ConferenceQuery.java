@@ -222,7 +222,7 @@ public class ConferenceQuery{
 							memberCount++;
 							callStatus = ConferenceStatusParser.parseCallStatus(memberItems[1]);
 							muteStatus = ConferenceStatusParser.parseMuteStatus(memberItems[2]);
-							if (callStatus == 2)
+							if (callStatus == ConferenceStatusParser.PARTY_IN)
 								inCallNumber++;
 							if (!tmpNo.equals(UserInfo.getInstance(context).getPhoneno())){
 								if (conference.hasMemeber(tmpNo)){
@@ -233,7 +233,7 @@ public class ConferenceQuery{
 								} else {
 									// A number the server reports with call status 3 that is not
 									// already a member is not added.
-									if (callStatus == 3)
+									if (callStatus == ConferenceStatusParser.PARTY_OUT)
 										continue;
 									tmpContact = ContactInfo.queryContactByPhone((Activity) conferenceSensor, tmpNo);
 									tmpName = ((Activity) conferenceSensor).getResources().getString(R.string.alienLabel);
@@ -250,18 +250,18 @@ public class ConferenceQuery{
 						}
 					}
 					for (String tmpNo1: allConferencePhones){
-						conference.getMember(tmpNo1).setCallStatus(3);
+						conference.getMember(tmpNo1).setCallStatus(ConferenceStatusParser.PARTY_OUT);
 					}
 					// The start status becomes 14 if anyone is in the call (status 2), 16 if
 					// members are listed but none is in the call, and 0 if no members are listed.
 					if (inCallNumber>0){
-						conference.setStartStatus(14);
+						conference.setStartStatus(ConferenceStatusParser.CONFERENCE_START);
                         BaseHelper.log(TAG, " Conference start : 14");
                     } else if (memberCount>0){
-						conference.setStartStatus(16);
+						conference.setStartStatus(ConferenceStatusParser.PREPARE);
                         BaseHelper.log(TAG, " Conference prepare : 16");
                     } else { 
-						conference.setStartStatus(0);
+						conference.setStartStatus(ConferenceUIHandler.STATUS_END);
                         BaseHelper.log(TAG, " Conference end : 0");
                     }
 					conference.setInConferenceMemeberCount(inCallNumber);

@@ -59,6 +59,8 @@ import com.calvovex.meeting.conference.ConferenceControl;
 import com.calvovex.meeting.conference.ConferenceInfo;
 import com.calvovex.meeting.conference.ConferenceInfo.ConfMember;
 import com.calvovex.meeting.conference.ConferenceQuery;
+import com.calvovex.meeting.conference.ConferenceStatusParser;
+import com.calvovex.meeting.conference.ConferenceUIHandler;
 import com.calvovex.meeting.server.HttpUtils;
 import com.calvovex.meeting.widgets.DialerPanelKeyView;
 import com.calvovex.secondarynum.activity.common.view.activity.BaseActivity;
@@ -321,11 +323,11 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 			synchronized (this) {
 				// The status check is made under the lock, but the write to 16 happens after the
 				// lock is released, so two callers can both pass the check.
-				if(ConferenceInfo.getDefaultConference().getStartStatus() == 16){
+				if(ConferenceInfo.getDefaultConference().getStartStatus() == ConferenceStatusParser.PREPARE){
 					return ;
 				}
 			}
-			ConferenceInfo.getDefaultConference().setStartStatus(16);
+			ConferenceInfo.getDefaultConference().setStartStatus(ConferenceStatusParser.PREPARE);
 			confContrl.terminate(hostInfo);
 		}
 	}
@@ -333,7 +335,7 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 	public void startConf(){
 		ConferenceControl confContrl = new ConferenceControl();
 		synchronized (this) {
-			if(ConferenceInfo.getDefaultConference().getStartStatus() == 16){
+			if(ConferenceInfo.getDefaultConference().getStartStatus() == ConferenceStatusParser.PREPARE){
 				return ;
 			}
 		}
@@ -345,18 +347,18 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 			return ;
 		}
 		if(NetworkUtils.checkNetwork(this)){
-			ConferenceInfo.getDefaultConference().setStartStatus(16);
+			ConferenceInfo.getDefaultConference().setStartStatus(ConferenceStatusParser.PREPARE);
 			toggleStart();
 			// Status is already 16 before this blocking request, so the prepare button shows while
 			// it runs. A result body of "0" means success and starts polling; any other code
 			// resets the status to 0 and is passed on to the error display.
 			String resultCode = HttpUtils.getResultBody(confContrl.start(hostInfo,ConferenceInfo.getDefaultConference().getAllNumber()));
 			if(resultCode.equals("0")){
-				ConferenceInfo.getDefaultConference().setStartStatus(16);
+				ConferenceInfo.getDefaultConference().setStartStatus(ConferenceStatusParser.PREPARE);
 				toggleStart();
 				startQueryThread();
 			}else{
-				ConferenceInfo.getDefaultConference().setStartStatus(0);
+				ConferenceInfo.getDefaultConference().setStartStatus(ConferenceUIHandler.STATUS_END);
 				toggleStart();
 				UserUtils.showStartCallError(resultCode,this,handler);
 			}
@@ -387,8 +389,8 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 		case KeyEvent.KEYCODE_MENU:
 			// The menu enables Clear Room only when status is 0 and Mute/Unmute only when status
 			// is 14, so the panel matches the conference state at the moment it opens.
-			boolean isEnd = ConferenceInfo.getDefaultConference().getStartStatus() == 0?true:false;
-			boolean isStart = 14 == ConferenceInfo.getDefaultConference().getStartStatus()?true:false;
+			boolean isEnd = ConferenceInfo.getDefaultConference().getStartStatus() == ConferenceUIHandler.STATUS_END?true:false;
+			boolean isStart = ConferenceStatusParser.CONFERENCE_START == ConferenceInfo.getDefaultConference().getStartStatus()?true:false;
 			menuView.findViewById(R.id.clearRoom).setEnabled(isEnd);
 			menuView.findViewById(R.id.muteConference).setEnabled(isStart);
 			menuView.findViewById(R.id.unmuteConference).setEnabled(isStart);
@@ -613,10 +615,10 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 	public void toggleStart(){
 		int showViewId = R.id.startDialerCallSingleBtn;
 		switch(ConferenceInfo.getDefaultConference().getStartStatus()){
-		case 14:
+		case ConferenceStatusParser.CONFERENCE_START:
 			showViewId = R.id.dialerHandUpBtn;
 			break;
-		case 16:
+		case ConferenceStatusParser.PREPARE:
 			// watch the phone state until the call ends; register only once
 			if(receiver == null){
 				receiver = new PhoneReceiver();
@@ -672,7 +674,7 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 				if(StringUtils.isEmpty(tmpPhoneNo) || addMemberToRoom()){
 					// Start only from status 0, so a conference that is in progress or being
 					// prepared is never started twice.
-					if(confInfo.getStartStatus() == 0){
+					if(confInfo.getStartStatus() == ConferenceUIHandler.STATUS_END){
 						startConf();
 					}
 				}
@@ -714,7 +716,7 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 				// A return to CALL_STATE_IDLE ends the call: status goes back to 0, the start
 				// button is shown again and the receiver drops itself, so the next status 16
 				// registers a fresh one.
-				ConferenceInfo.getDefaultConference().setStartStatus(0);
+				ConferenceInfo.getDefaultConference().setStartStatus(ConferenceUIHandler.STATUS_END);
 				toggleStart();
 				if(receiver!=null){
 					unregisterReceiver(receiver);
