@@ -43,7 +43,7 @@ public final class AppBaseInfo {
 			if (pkg != null) {
 				this.packageName = pkg;
 			}
-		} catch (Throwable ePackageManager) {
+		} catch (Throwable th) {
 		}
 	}
 
@@ -93,7 +93,7 @@ public final class AppBaseInfo {
 		try {
 			re = String.format("AppName:[%s],AppPubID:[%s],PakcageName:[%s],IconUrl:[%s],Slogan:[%s],Update:[%d]", appName, appPubId, packageName,
 					iconUrl, slogan, update);
-		} catch (Throwable ePackageManager) {
+		} catch (Throwable th) {
 			re = super.toString();
 		}
 		return re;

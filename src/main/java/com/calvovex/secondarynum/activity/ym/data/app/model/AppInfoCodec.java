@@ -94,7 +94,7 @@ public class AppInfoCodec {
 						}
 						json.put("b9", tagArray); // 添加TAG数组到主对象中
 					}
-				} catch (Throwable ePackageManager) {
+				} catch (Throwable th) {
 				}
 			}
 			ApkDownload apkDownload = appInfo.getDownload();

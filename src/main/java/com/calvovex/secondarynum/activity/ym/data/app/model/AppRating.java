@@ -46,7 +46,7 @@ public final class AppRating {
 		try {
 			re = String.format("AverageRating:[%s],Downloads:[%d],Update:[%d]", averageRating,
 					downloads, update);
-		} catch (Throwable ePackageManager) {
+		} catch (Throwable th) {
 			re = super.toString();
 		}
 		return re;
