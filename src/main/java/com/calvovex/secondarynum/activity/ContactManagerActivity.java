@@ -269,9 +269,9 @@ public class ContactManagerActivity extends BaseActivity
 						oldSelectPosition = i;
 					}
 				}
-				// Index 0 is always the added all-contacts entry, so the old selection is restored
-				// only while it is below count - 1. With 3 entries (all + 2 groups), old position
-				// 1 is restored (1+1 < 3) but old position 2 is not (2+1 < 3 is false).
+				// Index 0 is the added all-contacts entry and getCount() adds a hidden last row, so
+				// the old selection is restored only while it is below count - 1. With all + 2
+				// groups (count 4), old positions 0 to 2 are restored.
 				if(oldSelectPosition+1<groupListAdapter.getCount()){
 					groupListAdapter.setSelectPosition(oldSelectPosition);	
 					groupListAdapter.notifyDataSetChanged();
