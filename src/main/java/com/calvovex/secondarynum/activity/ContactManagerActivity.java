@@ -213,6 +213,9 @@ public class ContactManagerActivity extends BaseActivity
 	//群组管理联系人列表
 	private ListView contactListView;
 
+	//全部联系人列表的点击事件
+	private AdapterView.OnItemClickListener contactItemClickListener = null;
+
 	//清空搜索框按钮
 	private ImageView clearTextIv;
 
@@ -266,9 +269,9 @@ public class ContactManagerActivity extends BaseActivity
 						oldSelectPosition = i;
 					}
 				}
-				// Index 0 is always the added all-contacts entry, so the old selection is restored
-				// only while it is below count - 1. With 3 entries (all + 2 groups), old position
-				// 1 is restored (1+1 < 3) but old position 2 is not (2+1 < 3 is false).
+				// Index 0 is the added all-contacts entry and getCount() adds a hidden last row, so
+				// the old selection is restored only while it is below count - 1. With all + 2
+				// groups (count 4), old positions 0 to 2 are restored.
 				if(oldSelectPosition+1<groupListAdapter.getCount()){
 					groupListAdapter.setSelectPosition(oldSelectPosition);	
 					groupListAdapter.notifyDataSetChanged();
@@ -470,7 +473,7 @@ public class ContactManagerActivity extends BaseActivity
 		/**
 		 * 一级联系人页面的点击事件
 		 */
-		contactListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		contactListView.setOnItemClickListener(contactItemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Selection is kept by contact id, not by row, so it stays with the contact when
@@ -486,7 +489,7 @@ public class ContactManagerActivity extends BaseActivity
 				 * Forward to ContactReview
 				 */
 				Intent intent = new Intent(ContactManagerActivity.this,ContactReview.class);
-				ContactInfo tmpContact = (ContactInfo)contactAdapter.getItem(position);
+				ContactInfo tmpContact = contactAdapter.getItem(position);
 				contactAdapter.notifyDataSetChanged();
 				intent.putExtra("contactId",tmpContact.getId());
 				intent.putExtra("lookup",tmpContact.getLookupKey());
@@ -543,9 +546,8 @@ public class ContactManagerActivity extends BaseActivity
 		        });  
 		            Dialog dialog = builder.create();  
 		            dialog.show();  
-				// Returning false leaves the long press unconsumed, so a normal click may still
-				// follow.
-				return false;
+				// Returning true consumes the long press, so no normal click follows.
+				return true;
 			}
 
 		});
@@ -673,6 +675,7 @@ public class ContactManagerActivity extends BaseActivity
 		// after a refill.
 		contactAdapter = new ContactManagerAdapter(ContactManagerActivity.this, allContacts);
 		contactListView.setAdapter(contactAdapter);
+		contactListView.setOnItemClickListener(contactItemClickListener);
 		contactSideBar.setVisibility(View.VISIBLE);
 		contactSideBar.setListView(contactListView);
 		
@@ -1072,6 +1075,12 @@ public class ContactManagerActivity extends BaseActivity
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(cob);
+		super.onDestroy();
 	}
 
 }

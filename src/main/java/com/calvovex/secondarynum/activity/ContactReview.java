@@ -172,7 +172,7 @@ public class ContactReview extends BaseActivity implements OnClickListener {
 	public void initHeaders() {
 
 		// for Easier Review contact
-		View mainViewer = (View) findViewById(R.id.contactInfoReviewPanel);
+		View mainViewer = findViewById(R.id.contactInfoReviewPanel);
 		TextView title = (TextView) mainViewer.findViewById(R.id.activityTitle);
 		title.setText(R.string.reviewContactTitle);
 
@@ -189,7 +189,7 @@ public class ContactReview extends BaseActivity implements OnClickListener {
 		backBtn.setOnClickListener(this);
 
 		// for Easier Edit contact
-		View editViewer = (View) findViewById(R.id.contactInfoEditPanel);
+		View editViewer = findViewById(R.id.contactInfoEditPanel);
 		TextView editTitle = (TextView) editViewer
 				.findViewById(R.id.activityTitle);
 		editTitle.setText(R.string.editContactLabel);
@@ -941,8 +941,8 @@ public class ContactReview extends BaseActivity implements OnClickListener {
 			case R.id.emailBut:
 				Intent intent = new Intent(Intent.ACTION_SEND);
 
-				// The address is passed as a single string under EXTRA_EMAIL.
-				intent.putExtra(Intent.EXTRA_EMAIL, value);
+				// The address is passed as a one-element string array under EXTRA_EMAIL.
+				intent.putExtra(Intent.EXTRA_EMAIL, new String[] { value });
 
 				startActivity(intent);
 				break;

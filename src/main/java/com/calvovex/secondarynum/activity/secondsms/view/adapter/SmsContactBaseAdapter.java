@@ -98,6 +98,8 @@ public class SmsContactBaseAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.deleteLy.setVisibility(View.INVISIBLE);
+			holder.animLy.setVisibility(View.INVISIBLE);
 		}
 		// This final copy lets the listeners created below reach this row's views.
 		final ViewHolder boundHolder = holder;
@@ -135,7 +137,7 @@ public class SmsContactBaseAdapter extends BaseAdapter {
 
 				// 点击删除后的响应
 
-				SecondSmsContact contact = (SecondSmsContact) dataList
+				SecondSmsContact contact = dataList
 						.get(position);
 				BaseHelper.log("--------adapter", ""+position);
 				// The stored messages for this number are removed first. Then the list entry is
@@ -188,7 +190,7 @@ public class SmsContactBaseAdapter extends BaseAdapter {
 					isOpen = false;
 				} else {
 					// 点击空白处 进入短信对话框
-					SecondSmsContact contact = (SecondSmsContact) dataList
+					SecondSmsContact contact = dataList
 							.get(position);
 					if (contact != null) {
 						// The dialog opens only for a contact with a non-empty phone number. The

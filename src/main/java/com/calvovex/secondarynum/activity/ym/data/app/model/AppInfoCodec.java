@@ -28,62 +28,62 @@ public class AppInfoCodec {
 			json.put("c", appInfo.getCode());
 			AppBaseInfo baseInfo = appInfo.getBaseInfo();
 			if (baseInfo != null) { // 添加基本信息属性
-				if (baseInfo.b() != null) {
-					json.put("a1", baseInfo.b());
+				if (baseInfo.getAppName() != null) {
+					json.put("a1", baseInfo.getAppName());
 				}
-				if (baseInfo.c() != null) {
-					json.put("a2", baseInfo.c());
+				if (baseInfo.getPackageName() != null) {
+					json.put("a2", baseInfo.getPackageName());
 				}
-				if (baseInfo.f() != null) {
-					json.put("g1", baseInfo.f());
+				if (baseInfo.getAppPubId() != null) {
+					json.put("g1", baseInfo.getAppPubId());
 				}
-				if (baseInfo.d() != null) {
-					json.put("a3", baseInfo.d());
+				if (baseInfo.getIconUrl() != null) {
+					json.put("a3", baseInfo.getIconUrl());
 				}
-				if (baseInfo.e() != null) {
-					json.put("a5", baseInfo.e());
+				if (baseInfo.getSlogan() != null) {
+					json.put("a5", baseInfo.getSlogan());
 				}
-				json.put("a6", baseInfo.g());
+				json.put("a6", baseInfo.getStatus());
 				// A negative update time is not written, so fromJson reads it back as 0.
-				if (baseInfo.a() >= 0) {
-					json.put("a4", baseInfo.a());
+				if (baseInfo.getUpdate() >= 0) {
+					json.put("a4", baseInfo.getUpdate());
 				}
 			}
 			AppDetail appDetail = appInfo.getDetail();
 			if (appDetail != null) { // 添加应用详细信息属性
-				if (appDetail.f() != null) {
-					json.put("b1", appDetail.f());
+				if (appDetail.getAuthor() != null) {
+					json.put("b1", appDetail.getAuthor());
 				}
-				if (appDetail.e() != null) {
-					json.put("b2", appDetail.e());
+				if (appDetail.getCategory() != null) {
+					json.put("b2", appDetail.getCategory());
 				}
-				if (appDetail.c() != null) {
-					json.put("b3", appDetail.c());
+				if (appDetail.getDescription() != null) {
+					json.put("b3", appDetail.getDescription());
 				}
-				if (appDetail.g() != null) {
-					json.put("b4", appDetail.g());
-				}
-
-				if (appDetail.b() != null) {
-					json.put("b5", appDetail.b());
-				}
-				if (appDetail.d() != null) {
-					json.put("b6", appDetail.d());
+				if (appDetail.getKeyword() != null) {
+					json.put("b4", appDetail.getKeyword());
 				}
 
-				if (appDetail.h() != null) {
-					json.put("b7", appDetail.h());
+				if (appDetail.getPrice() != null) {
+					json.put("b5", appDetail.getPrice());
 				}
-				if (appDetail.i() != null) {
-					json.put("b8", appDetail.i());
+				if (appDetail.getSize() != null) {
+					json.put("b6", appDetail.getSize());
 				}
 
-				json.put("b10", appDetail.j());
+				if (appDetail.getUpdateDate() != null) {
+					json.put("b7", appDetail.getUpdateDate());
+				}
+				if (appDetail.getVersionName() != null) {
+					json.put("b8", appDetail.getVersionName());
+				}
+
+				json.put("b10", appDetail.getUpdate());
 
 				// This block has its own catch, so a bad tag entry (such as a non-String) drops
 				// only "b9", not the whole result.
 				try {
-					ArrayList tags = appDetail.a();
+					ArrayList tags = appDetail.getTags();
 					if (tags != null && tags.size() > 0) { // 至少有一个TAG
 						JSONArray tagArray = new JSONArray();
 						for (int i = 0; i < tags.size(); i++) { // 循环所有TAG添加到数组对象中
@@ -94,52 +94,52 @@ public class AppInfoCodec {
 						}
 						json.put("b9", tagArray); // 添加TAG数组到主对象中
 					}
-				} catch (Throwable ePackageManager) {
+				} catch (Throwable th) {
 				}
 			}
 			ApkDownload apkDownload = appInfo.getDownload();
 			if (apkDownload != null) { // 应用下载对像
-				if (apkDownload.d() != null) {
-					json.put("c1", apkDownload.d());
+				if (apkDownload.getMd5() != null) {
+					json.put("c1", apkDownload.getMd5());
 				}
-				json.put("c3", apkDownload.e());
+				json.put("c3", apkDownload.getSize());
 
-				if (apkDownload.c() != null) {
-					json.put("c2", apkDownload.c());
+				if (apkDownload.getUrl() != null) {
+					json.put("c2", apkDownload.getUrl());
 				}
 
-				json.put("c4", apkDownload.b());
-				json.put("c5", apkDownload.a());
+				json.put("c4", apkDownload.getVersionCode());
+				json.put("c5", apkDownload.getUpdate());
 			}
 			AppRating appRating = appInfo.getRating();
 			if (appRating != null) { // 应用评分
-				if (appRating.c() != null) {
-					json.put("e1", appRating.c());
+				if (appRating.getAverageRating() != null) {
+					json.put("e1", appRating.getAverageRating());
 				}
-				json.put("e2", appRating.b());
-				json.put("e3", appRating.a());
+				json.put("e2", appRating.getDownloads());
+				json.put("e3", appRating.getUpdate());
 			}
 			AppStats appStats = appInfo.getStats();
 			if (appStats != null) { // 统计信息
-				json.put("f1", appStats.b());
-				json.put("f2", appStats.a());
+				json.put("f1", appStats.getCode());
+				json.put("f2", appStats.getTimestamp());
 			}
 			// This block has its own catch, so a failure here keeps the keys already written,
 			// possibly "g3" without "g2".
 			try {
 				CurrencyList currencyList = appInfo.getCurrencyList();
 				if (currencyList != null) {
-					json.put("g3", currencyList.a());
-					List currencies = currencyList.b();
+					json.put("g3", currencyList.getUpdate());
+					List currencies = currencyList.getCurrencies();
 					if (currencies != null && currencies.size() > 0) {
 						JSONArray array = new JSONArray();
 						for (int i = 0; i < currencies.size(); ++i) {
 							VirtualCurrency currency = (VirtualCurrency) currencies.get(i);
 							if (currency != null) {
 								JSONObject obj = new JSONObject();
-								obj.put("h3", currency.a());
-								obj.put("h2", currency.b());
-								obj.put("h1", currency.c());
+								obj.put("h3", currency.getName());
+								obj.put("h2", currency.getIndex());
+								obj.put("h1", currency.getQuantity());
 								array.put(obj);
 							}
 						}
@@ -184,9 +184,7 @@ public class AppInfoCodec {
 						String a3 = JsonUtils.getString(json, "a3", null);
 						String a2 = JsonUtils.getString(json, "a2", null);
 						String a5 = JsonUtils.getString(json, "a5", null);
-						// The int or long type of these locals picks the setter overload: a6 (int)
-						// sets the status and a4 (long) the update time. Changing a type silently
-						// sends the value to the other field.
+						// a6 is the status and a4 the update time.
 						int a6 = JsonUtils.getInt(json, "a6", 0);
 						long a4 = JsonUtils.getLong(json, "a4", 0);
 
@@ -194,13 +192,13 @@ public class AppInfoCodec {
 						// present. "a4" on its own is dropped.
 						if (a1 != null || a3 != null || a2 != null || a5 != null || g1 != null || a6 > 0) { // 基本信息必须有一项属性存要
 							AppBaseInfo abi = new AppBaseInfo();
-							abi.a(a1);
-							abi.e(g1);
-							abi.c(a3);
-							abi.b(a2);
-							abi.d(a5);
-							abi.a(a4);
-							abi.a(a6);
+							abi.setAppName(a1);
+							abi.setAppPubId(g1);
+							abi.setIconUrl(a3);
+							abi.setPackageName(a2);
+							abi.setSlogan(a5);
+							abi.setUpdate(a4);
+							abi.setStatus(a6);
 							appInfo.setBaseInfo(abi);
 						}
 
@@ -219,22 +217,22 @@ public class AppInfoCodec {
 						if (b1 != null || b2 != null || b3 != null || b4 != null || b5 != null || b6 != null || b7 != null || b8 != null
 								|| (b9 != null && b9.length() > 0)) { // 应用详细信息有一项不为空
 							AppDetail adt = new AppDetail();
-							adt.f(b1);
-							adt.e(b2);
-							adt.c(b3);
-							adt.g(b4);
-							adt.b(b5);
-							adt.d(b6);
-							adt.h(b7);
-							adt.a(b10);
-							adt.i(b8);
-							// Repeated tags collapse to one, because AppDetail.a(String) skips
+							adt.setAuthor(b1);
+							adt.setCategory(b2);
+							adt.setDescription(b3);
+							adt.setKeyword(b4);
+							adt.setPrice(b5);
+							adt.setSize(b6);
+							adt.setUpdateDate(b7);
+							adt.setUpdate(b10);
+							adt.setVersionName(b8);
+							// Repeated tags collapse to one, because AppDetail.addTag skips
 							// tags already present.
 							if (b9 != null && b9.length() > 0) { // 解析TAG项目
 								for (int i = 0; i < b9.length(); i++) {
 									String tag = JsonUtils.getString(b9, i, null);
 									if (tag != null) {
-										adt.a(tag);
+										adt.addTag(tag);
 									}
 								}
 							}
@@ -243,19 +241,18 @@ public class AppInfoCodec {
 
 						String c2 = JsonUtils.getString(json, "c2", null);
 						String c1 = JsonUtils.getString(json, "c1", null);
-						// The same overload rule applies here: c3 (int) sets the size through
-						// b(int), c4 (int) the version code, and c5 (long) the update time.
+						// c3 is the size, c4 the version code and c5 the update time.
 						int c3 = JsonUtils.getInt(json, "c3", 0);
 						long c5 = JsonUtils.getLong(json, "c5", 0);
 						int c4 = JsonUtils.getInt(json, "c4", 0);
 
 						if (c2 != null || c1 != null) {
 							ApkDownload apkDown = new ApkDownload();
-							apkDown.a(c2);
-							apkDown.b(c1);
-							apkDown.b(c3);
-							apkDown.a(c5);
-							apkDown.a(c4);
+							apkDown.setUrl(c2);
+							apkDown.setMd5(c1);
+							apkDown.setSize(c3);
+							apkDown.setUpdate(c5);
+							apkDown.setVersionCode(c4);
 							appInfo.setDownload(apkDown);
 						}
 
@@ -266,9 +263,9 @@ public class AppInfoCodec {
 						// "e3" on its own does not create a rating.
 						if (e1 != null || e2 > 0) {
 							AppRating rating = new AppRating();
-							rating.a(e1);
-							rating.b(e2);
-							rating.a(e3);
+							rating.setAverageRating(e1);
+							rating.setDownloads(e2);
+							rating.setUpdate(e3);
 							appInfo.setRating(rating);
 						}
 
@@ -277,8 +274,8 @@ public class AppInfoCodec {
 
 						// Stats are always set, with zeros when "f1" and "f2" are absent.
 						AppStats stats = new AppStats();
-						stats.a(f1);
-						stats.a(f2);
+						stats.setCode(f1);
+						stats.setTimestamp(f2);
 						appInfo.setStats(stats);
 
 						long g3 = JsonUtils.getLong(json, "g3", 0);
@@ -286,7 +283,7 @@ public class AppInfoCodec {
 						// A missing or empty "g2" drops the currency list, even when "g3" is set.
 						if (g2 != null && g2.length() > 0) {
 							CurrencyList currencyList = new CurrencyList();
-							currencyList.a(g3);
+							currencyList.setUpdate(g3);
 							appInfo.setCurrencyList(currencyList);
 							if (g2 != null) {
 								for (int i = 0; i < g2.length(); ++i) {
@@ -300,10 +297,10 @@ public class AppInfoCodec {
 										int h1 = JsonUtils.getInt(vc, "h1", -1);
 										if (h3 != null || h2 >= 0 || h1 > 0) {
 											VirtualCurrency currency = new VirtualCurrency();
-											currency.a(h3);
-											currency.a(h2);
-											currency.b(h1);
-											currencyList.a(currency);
+											currency.setName(h3);
+											currency.setIndex(h2);
+											currency.setQuantity(h1);
+											currencyList.addCurrency(currency);
 										}
 									}
 								}
