@@ -10,9 +10,6 @@ import android.widget.ImageView;
 
 import com.calvovex.secondarynum.activity.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 用户指引的图片页
  */
@@ -22,8 +19,7 @@ public class UserGuideImageAdapter extends BaseAdapter {
 			R.drawable.guide_3, R.drawable.guide_4 };
 
 	private Context context;
-	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-	private Bitmap[] decodedBitmaps = new Bitmap[IMAGES.length];
+	private Bitmap[] bitmaps = new Bitmap[IMAGES.length];
 
 	public UserGuideImageAdapter(Context context) {
 		this.context = context;
@@ -48,11 +44,10 @@ public class UserGuideImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView = convertView == null ? new ImageView(context) : (ImageView) convertView;
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		Bitmap bitmap = decodedBitmaps[position];
-		if (bitmap == null || bitmap.isRecycled()) {
+		Bitmap bitmap = bitmaps[position];
+		if (bitmap == null) {
 			bitmap = BitmapFactory.decodeResource(context.getResources(), IMAGES[position]);
-			decodedBitmaps[position] = bitmap;
-			bitmaps.add(bitmap);
+			bitmaps[position] = bitmap;
 		}
 		imageView.setImageBitmap(bitmap);
 		return imageView;
@@ -62,11 +57,11 @@ public class UserGuideImageAdapter extends BaseAdapter {
 	 * 回收已解码的图片
 	 */
 	public void recyleBitMaps() {
-		for (Bitmap bitmap : bitmaps) {
-			if (bitmap != null && !bitmap.isRecycled()) {
-				bitmap.recycle();
+		for (int i = 0; i < bitmaps.length; i++) {
+			if (bitmaps[i] != null && !bitmaps[i].isRecycled()) {
+				bitmaps[i].recycle();
 			}
+			bitmaps[i] = null;
 		}
-		bitmaps.clear();
 	}
 }
