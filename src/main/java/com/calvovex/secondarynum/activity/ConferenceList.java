@@ -349,19 +349,28 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 		if(NetworkUtils.checkNetwork(this)){
 			ConferenceInfo.getDefaultConference().setStartStatus(ConferenceStatusParser.PREPARE);
 			toggleStart();
-			// Status is already 16 before this blocking request, so the prepare button shows while
-			// it runs. A result body of "0" means success and starts polling; any other code
-			// resets the status to 0 and is passed on to the error display.
-			String resultCode = HttpUtils.getResultBody(confContrl.start(hostInfo,ConferenceInfo.getDefaultConference().getAllNumber()));
-			if(resultCode.equals("0")){
-				ConferenceInfo.getDefaultConference().setStartStatus(ConferenceStatusParser.PREPARE);
-				toggleStart();
-				startQueryThread();
-			}else{
-				ConferenceInfo.getDefaultConference().setStartStatus(ConferenceUIHandler.STATUS_END);
-				toggleStart();
-				UserUtils.showStartCallError(resultCode,this,handler);
-			}
+			// Status is already 16 before the request, which runs off the UI thread, so the prepare
+			// button shows while it runs. A result body of "0" means success and starts polling; any
+			// other code resets the status to 0 and is passed on to the error display.
+			new Thread(){
+				@Override
+				public void run() {
+					final String resultCode = HttpUtils.getResultBody(confContrl.start(hostInfo,ConferenceInfo.getDefaultConference().getAllNumber()));
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if(resultCode.equals("0")){
+								ConferenceInfo.getDefaultConference().setStartStatus(ConferenceStatusParser.PREPARE);
+								toggleStart();
+								startQueryThread();
+							}else{
+								ConferenceInfo.getDefaultConference().setStartStatus(ConferenceUIHandler.STATUS_END);
+								toggleStart();
+								UserUtils.showStartCallError(resultCode,ConferenceList.this,handler);
+							}
+						}
+					});
+				}
+			}.start();
 		}
 	}
 	
@@ -396,6 +405,8 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 			menuView.findViewById(R.id.unmuteConference).setEnabled(isStart);
 			GlobalMenuControl.togglePop(menuPanel, findViewById(R.id.bottomMenu));
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -737,5 +748,14 @@ public class ConferenceList extends BaseActivity implements OnClickListener,Conf
 	protected void onResume() {
 		super.onResume();
 		ConferenceQuery.getInstance().startConferenceQuery(this,UserInfo.getInstance(this),this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(receiver!=null){
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 }
