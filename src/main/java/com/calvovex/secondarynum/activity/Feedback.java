@@ -61,14 +61,30 @@ public class Feedback extends BaseActivity implements View.OnClickListener
 				}
 				if (content.length() >= 5 && content.length() <= 2000)
 				{
-					String result = feedback(content);
-					String rsCode =  HttpUtils.getResultBody(result);
-					if("0".equals(rsCode))
+					new Thread()
 					{
-						UiUtils.showToast(this,
-								R.string.thankFeedbackMsg);
-					}
-					finish();
+						public void run()
+						{
+							String result = feedback(content);
+							final String rsCode =  HttpUtils.getResultBody(result);
+							runOnUiThread(new Runnable()
+							{
+								public void run()
+								{
+									if("0".equals(rsCode))
+									{
+										UiUtils.showToast(Feedback.this,
+												R.string.thankFeedbackMsg);
+										finish();
+									}
+									else
+									{
+										UiUtils.showToast(Feedback.this, "发送失败");
+									}
+								}
+							});
+						}
+					}.start();
 				}
 				else
 				{
