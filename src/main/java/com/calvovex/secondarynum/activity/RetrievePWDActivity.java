@@ -118,7 +118,7 @@ public class RetrievePWDActivity extends BaseActivity implements
 			}
 			
 			// The confirm button is disabled only while retreivePWD runs on the UI thread, so it
-			// is enabled again once the call returns.
+			// is enabled again once the request has started.
 			if (!isFinishing()) {
 				synchronized (this) {
 					v.setEnabled(false);
@@ -192,48 +192,54 @@ public class RetrievePWDActivity extends BaseActivity implements
 			return;
 
 		}
-		// findPassword runs on the calling thread, which here is the UI thread, so the screen
-		// blocks until the server answers.
-		String tmpResult = ucontrol.findPassword(phoneNo, authCodeStr, pwd);
-		String retCode = HttpUtils.getResultBody(tmpResult);
-		// "0" means success and closes the screen, "-1" means a wrong code, and any other result
-		// is shown as an unregistered number.
-		if ("0".equals(retCode)) {
-			UiUtils.showToast(RetrievePWDActivity.this, "密码修改成功");
-			RetrievePWDActivity.this.finish();
-		} else if (retCode.equals("-1")) {
-			Toast.makeText(RetrievePWDActivity.this, "验证码错误", 0).show();
-		} 
-		else {
-				AlertDialog.Builder builder = new AlertDialog.Builder(
-						RetrievePWDActivity.this);
-				builder.setTitle("手机号码验证");
-				builder.setMessage("您输入的手机号未注册，请重新输入或立刻注册");
-				builder.setPositiveButton("去注册",
-						new DialogInterface.OnClickListener() {
+		// findPassword runs off the UI thread; its answer is handled back on the UI thread.
+		new Thread() {
+			public void run() {
+				String tmpResult = ucontrol.findPassword(phoneNo, authCodeStr, pwd);
+				final String retCode = HttpUtils.getResultBody(tmpResult);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// "0" means success and closes the screen, "-1" means a wrong code, and any other result
+						// is shown as an unregistered number.
+						if ("0".equals(retCode)) {
+							UiUtils.showToast(RetrievePWDActivity.this, "密码修改成功");
+							RetrievePWDActivity.this.finish();
+						} else if (retCode.equals("-1")) {
+							Toast.makeText(RetrievePWDActivity.this, "验证码错误", 0).show();
+						} 
+						else {
+								AlertDialog.Builder builder = new AlertDialog.Builder(
+										RetrievePWDActivity.this);
+								builder.setTitle("手机号码验证");
+								builder.setMessage("您输入的手机号未注册，请重新输入或立刻注册");
+								builder.setPositiveButton("去注册",
+										new DialogInterface.OnClickListener() {
 
-							public void onClick(DialogInterface dialog,
-									int which) {
-								Intent intent = new Intent(
-										RetrievePWDActivity.this,
-										RegisterActivity.class);
-								intent.putExtra("flag", "RetrievePWDActivity");
-								intent.putExtra("tmpPhoneNo", tmpPhoneNo);
-								startActivity(intent);
-								finish();
-							}
-						});
-				builder.setNegativeButton("重新输入",
-						new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog,
+													int which) {
+												Intent intent = new Intent(
+														RetrievePWDActivity.this,
+														RegisterActivity.class);
+												intent.putExtra("flag", "RetrievePWDActivity");
+												intent.putExtra("tmpPhoneNo", tmpPhoneNo);
+												startActivity(intent);
+												finish();
+											}
+										});
+								builder.setNegativeButton("重新输入",
+										new DialogInterface.OnClickListener() {
 
-							public void onClick(DialogInterface dialog,
-									int which) {
+											public void onClick(DialogInterface dialog,
+													int which) {
 								
-							}
-						});
-				builder.create().show();
-		}
-		
+											}
+										});
+								builder.create().show();
+						}
+					}
+				});
+			}
+		}.start();
 	}
 	
 	/**
