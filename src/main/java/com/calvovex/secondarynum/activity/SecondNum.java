@@ -521,8 +521,7 @@ public class SecondNum extends BaseActivity implements View.OnClickListener {
       return;
       // 号码列表确认
     case R.id.confirmBtn:
-      // The bind request is made directly inside this click handler. Nothing happens if the number
-      // list has not been filled yet (radioCase is null).
+      // Nothing happens if the number list has not been filled yet (radioCase is null).
       UserControl usercontrol = new UserControl();
       if (radioCase != null) {
         int checkIndex = radioCase.getCheckIndex();
@@ -530,60 +529,70 @@ public class SecondNum extends BaseActivity implements View.OnClickListener {
         if (checkIndex >= 0 && radioCase.getSize() >= 1) {
           final SecondNumberItem item = (SecondNumberItem) numberPoolView
               .getChildAt(checkIndex).getTag();
-          String result = usercontrol.bindSecondNum(UserInfo
-              .getInstance(), item.numberValue);
-          String resultBody = HttpUtils.getResultBody(result);
-          String[] resultInfo = resultBody.split("~");
-          // Codes "0" and "1" both count as a successful bind. "1" also shows a server message
-          // dialog. The local user is updated first and then re-read from the server.
-          if (resultInfo[0].equals("0") || resultInfo[0].equals("1")) {
-            if (resultInfo[0].equals("1"))
-            {
-              UiUtils.showConfirmDialog(SecondNum.this,
-                  R.string.confirmLabel, ServerCode
-                      .getSecondNumBindMessage(resultInfo[0]),
-                  R.string.hintTitle);
-            } else {
-              UiUtils.showToast(SecondNum.this,
-                  R.string.bindSecondNumSuccessMsg);
-            }
-            user.setBindNumber(item.numberValue);
-            user.setBindNumberStatus("0");
-            retreiveUserInfo();
-            return;
-          }
-          int failTitle = R.string.applySecondNumFailTitle;
-          byte failType = 0;
-          int msg = ServerCode.getSecondNumBindMessage(resultInfo[0]);
-          int posLabel = R.string.confirmLabel;
-          // Only "-6" (charge) and "-5" (retry) offer a follow-up action. Any other code shows a
-          // single-button message and stops.
-          if ("-6".equals(resultInfo[0])) // 没有足够的钱
-          {
-            posLabel = R.string.chargeLabel;
-            failType = INSUFFICIENT_BALANCE;
-          } else if ("-5".equals(resultInfo[0])) // Timeout， 重试
-          {
-            posLabel = R.string.reapplyLabel;
-            failTitle = R.string.applyTimeoutTitle;
-            failType = BIND_TIMEOUT;
-          } else {
-            UiUtils.showConfirmWidthSingleButton(SecondNum.this,
-                msg, failTitle, null);
-            return;
-          }
-          // The follow-up message is built now but sent only when the user confirms the dialog,
-          // and CALL_BACK_DEAL then routes it by failType.
-          final Bundle tmpBundle = new Bundle();
-          tmpBundle.putByte(CONTENT, failType);
-          final Message message = BaseHelper.getMessage(CALL_BACK_DEAL,
-              tmpBundle);
-          UiUtils.showConfirmDialog(this, msg, failTitle, posLabel,
-              new Runnable() {
+          // The bind request runs off the UI thread; its answer is handled back on the UI
+          // thread.
+          new Thread() {
+            public void run() {
+              String result = usercontrol.bindSecondNum(UserInfo
+                  .getInstance(), item.numberValue);
+              String resultBody = HttpUtils.getResultBody(result);
+              final String[] resultInfo = resultBody.split("~");
+              runOnUiThread(new Runnable() {
                 public void run() {
-                  handler.sendMessage(message);
+                  // Codes "0" and "1" both count as a successful bind. "1" also shows a server message
+                  // dialog. The local user is updated first and then re-read from the server.
+                  if (resultInfo[0].equals("0") || resultInfo[0].equals("1")) {
+                    if (resultInfo[0].equals("1"))
+                    {
+                      UiUtils.showConfirmDialog(SecondNum.this,
+                          R.string.confirmLabel, ServerCode
+                              .getSecondNumBindMessage(resultInfo[0]),
+                          R.string.hintTitle);
+                    } else {
+                      UiUtils.showToast(SecondNum.this,
+                          R.string.bindSecondNumSuccessMsg);
+                    }
+                    user.setBindNumber(item.numberValue);
+                    user.setBindNumberStatus("0");
+                    retreiveUserInfo();
+                    return;
+                  }
+                  int failTitle = R.string.applySecondNumFailTitle;
+                  byte failType = 0;
+                  int msg = ServerCode.getSecondNumBindMessage(resultInfo[0]);
+                  int posLabel = R.string.confirmLabel;
+                  // Only "-6" (charge) and "-5" (retry) offer a follow-up action. Any other code shows a
+                  // single-button message and stops.
+                  if ("-6".equals(resultInfo[0])) // 没有足够的钱
+                  {
+                    posLabel = R.string.chargeLabel;
+                    failType = INSUFFICIENT_BALANCE;
+                  } else if ("-5".equals(resultInfo[0])) // Timeout， 重试
+                  {
+                    posLabel = R.string.reapplyLabel;
+                    failTitle = R.string.applyTimeoutTitle;
+                    failType = BIND_TIMEOUT;
+                  } else {
+                    UiUtils.showConfirmWidthSingleButton(SecondNum.this,
+                        msg, failTitle, null);
+                    return;
+                  }
+                  // The follow-up message is built now but sent only when the user confirms the dialog,
+                  // and CALL_BACK_DEAL then routes it by failType.
+                  final Bundle tmpBundle = new Bundle();
+                  tmpBundle.putByte(CONTENT, failType);
+                  final Message message = BaseHelper.getMessage(CALL_BACK_DEAL,
+                      tmpBundle);
+                  UiUtils.showConfirmDialog(SecondNum.this, msg, failTitle, posLabel,
+                      new Runnable() {
+                        public void run() {
+                          handler.sendMessage(message);
+                        }
+                      });
                 }
               });
+            }
+          }.start();
         } else {
           UiUtils.showToast(this, R.string.chooseNumToBindMsg);
         }
