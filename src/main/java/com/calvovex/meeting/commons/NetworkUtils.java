@@ -161,21 +161,32 @@ public class NetworkUtils {
 		NETWORK_STATUS=netStatus;
 	}
 
-	public static void detectNetwork(Activity context) {
-		getNetStatus(context);
-		
-		// The connected status shows no dialog.
-		switch (NETWORK_STATUS) {
-		case NO_CON:
-			showNetworkDialg(context, R.string.noConMsg);
-			break;
-		case CON_SERVER_FAIL:
-			showNetworkDialg(context, R.string.serverNotReachMsg);
-			break;
-		case CON_WITH_NO_INTERNET:
-			showNetworkDialg(context, R.string.noInternetMsg);
-			break;
-		}
+	/**
+	 * Probes off the UI thread, then shows the result's dialog on the UI thread.
+	 */
+	public static void detectNetwork(final Activity context) {
+		new Thread() {
+			public void run() {
+				getNetStatus(context);
+				
+				context.runOnUiThread(new Runnable() {
+					public void run() {
+						// The connected status shows no dialog.
+						switch (NETWORK_STATUS) {
+						case NO_CON:
+							showNetworkDialg(context, R.string.noConMsg);
+							break;
+						case CON_SERVER_FAIL:
+							showNetworkDialg(context, R.string.serverNotReachMsg);
+							break;
+						case CON_WITH_NO_INTERNET:
+							showNetworkDialg(context, R.string.noInternetMsg);
+							break;
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	public static void showNetworkDialg(Activity context, int msg) {
