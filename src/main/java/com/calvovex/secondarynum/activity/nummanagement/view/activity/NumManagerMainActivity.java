@@ -209,8 +209,8 @@ public class NumManagerMainActivity extends BaseActivity implements
 				SimpleResult result = (SimpleResult) msg.obj;
 				if (result != null) {
 					// Only code 0 closes the screen. Code 4 gets a dialog, so the message stays
-					// until the user dismisses it. Codes 1–3, 5 and 6 show the server's text as a
-					// toast. Any other code shows nothing at all.
+					// until the user dismisses it, unless the screen is already closing. Codes 1–3,
+					// 5 and 6 show the server's text as a toast. Any other code shows nothing at all.
 					if (result.getResultCode() == 0) {
 						UiUtils.showToast(NumManagerMainActivity.this,
 								result.getResultDescription());
@@ -224,7 +224,7 @@ public class NumManagerMainActivity extends BaseActivity implements
 					} else if (result.getResultCode() == 3) {
 						UiUtils.showToast(NumManagerMainActivity.this,
 								result.getResultDescription());
-					} else if (result.getResultCode() == 4) {
+					} else if (result.getResultCode() == 4 && !isFinishing()) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								NumManagerMainActivity.this);
 						builder.setTitle("解绑第二号");
