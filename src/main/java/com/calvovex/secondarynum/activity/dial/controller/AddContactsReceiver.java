@@ -20,6 +20,8 @@ public class AddContactsReceiver extends BroadcastReceiver {
 		//更新联系人列表
 		ContactManager.listSaveContact.clear();
 		ContactManager.listSaveContact.addAll(newContactList);
+		// searches and name lookups read the pinyin cache
+		ContactManager.getPhoneContacts(context);
 	}
 	
 }
