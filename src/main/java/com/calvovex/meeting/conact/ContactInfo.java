@@ -36,10 +36,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
 
 public class ContactInfo implements Comparable<ContactInfo>, Serializable {
 
@@ -170,10 +169,9 @@ public class ContactInfo implements Comparable<ContactInfo>, Serializable {
 	}
 
 	public List<ContactInfo> getAllContacts() {
-		// The TreeSet removes duplicates and sorts using compareTo, not equals. Contacts whose
-		// alias and name match case-insensitively collapse into a single entry, and the list comes
-		// back in alias order.
-		Set<ContactInfo> contactsSet = new TreeSet<ContactInfo>();
+		// Sorted with compareTo before it is returned, so the list comes back in alias order.
+		// Contacts whose alias and name match case-insensitively are all kept, in the order read.
+		List<ContactInfo> contactList = new LinkedList<ContactInfo>();
 		try {
 			Cursor cursor = context.getContentResolver().query(CONTACT_URI,
 					contactColumns, null, null, null);
@@ -185,7 +183,7 @@ public class ContactInfo implements Comparable<ContactInfo>, Serializable {
 					String tmpName = cursor.getString(1);
 					String tmpAlias = ChineseUtils.getPinYinName(tmpName);
 					String tmpPhoto = cursor.getString(4);
-					contactsSet.add(new ContactInfo(tmpContactId, tmpName,
+					contactList.add(new ContactInfo(tmpContactId, tmpName,
 							tmpLookupKey, tmpAlias, tmpPhoto));
 				} while (cursor.moveToNext());
 			}
@@ -196,7 +194,8 @@ public class ContactInfo implements Comparable<ContactInfo>, Serializable {
 			e.printStackTrace();
 			BaseHelper.log(TAG, e.getMessage() + "空指针异常了");
 		}
-		return new LinkedList<ContactInfo>(contactsSet);
+		Collections.sort(contactList);
+		return new LinkedList<ContactInfo>(contactList);
 	}
 
 	public List<ContactInfo> getAllContactsWithPhone() {
@@ -1462,10 +1461,8 @@ public class ContactInfo implements Comparable<ContactInfo>, Serializable {
 
 	/**
 	 * Orders by alias, ignoring case, and falls back to the display name only when the aliases
-	 * match. Because getAllContacts collects into a TreeSet, two contacts with an equal alias and
-	 * an equal name (both ignoring case) count as one, and only the first one read is kept. For
-	 * example, aliases "li" and "Li" tie, so the names decide the order. If another has a null
-	 * name, a tie on alias returns 0.
+	 * match. For example, aliases "li" and "Li" tie, so the names decide the order. If another has
+	 * a null name, a tie on alias returns 0.
 	 */
 	@Override
 	public int compareTo(ContactInfo another) {
