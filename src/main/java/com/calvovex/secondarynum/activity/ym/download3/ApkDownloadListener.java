@@ -103,12 +103,12 @@ public abstract class ApkDownloadListener extends AbstractDownloadListener
 
     protected void notifyStart(DownloadListener2 listener, DownloadTask task)
     {
-        listener.onCancel(task);
+        listener.onStart(task);
     }
 
     protected void notifyFinished(DownloadListener2 listener, DownloadTask task)
     {
-        listener.onStart(task);
+        listener.onCancel(task);
     }
 
     protected void notifyProgress(DownloadListener2 listener, DownloadTask task, long bytesRead, long contentLength, int percent,
