@@ -131,11 +131,11 @@ public class SpotOverlay implements AnimationListener, SpotListener {
 			// The previous spot and window are cleared first, so the container is never added to
 			// the window manager twice.
 			this.removeSpotView();
-			this.showing = true;
 			this.container.addView(spot,
 					this.containerParams);
 			this.windowManager.addView(this.container,
 					this.windowParams);
+			this.showing = true;
 			if (this.enterAnimation != null)
 				spot.startAnimation(this.enterAnimation);
 		} catch (Throwable e) {
