@@ -91,8 +91,8 @@ public class PackageListTask implements Runnable{
                 try {
                     appLastUpdateTime = packageInfo.lastUpdateTime;
                 } catch (Throwable ex) {appLastUpdateTime = 0;}
-                Bitmap iconbmp = ((BitmapDrawable) packageInfo.applicationInfo.loadIcon(context.getPackageManager())).getBitmap();
                 try{
+                    Bitmap iconbmp = ((BitmapDrawable) packageInfo.applicationInfo.loadIcon(context.getPackageManager())).getBitmap();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     iconbmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     appIconBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
