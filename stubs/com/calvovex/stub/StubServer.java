@@ -79,6 +79,11 @@ public class StubServer {
 		actions.put(controller + "." + action, handler);
 	}
 
+	/** The handler of a controller's action, or null. */
+	public Action action(String controller, String action) {
+		return actions.get(controller + "." + action);
+	}
+
 	/** The user the request names by hostNumber, if its password matches; else null. */
 	public Map<String, String> user(Map<String, String> params) {
 		Map<String, String> user = users.get(String.valueOf(params.get("hostNumber")));

@@ -125,7 +125,10 @@ public class AccountScreensTest {
 		screen.findViewById(R.id.confirmBut).performClick();
 		toast("验证码错误");
 		type(screen, R.id.validateCode, AccountActions.codes.get(phone));
+		AppHost.Held reset = AppHost.hold("userctrl", "pwdReset", null);
 		screen.findViewById(R.id.confirmBut).performClick();
+		assertFalse(reset.answered());
+		reset.release();
 		toast("密码修改成功");
 		assertTrue(screen.isFinishing());
 		SecUser user = new SecUser();

@@ -7,6 +7,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -149,6 +151,43 @@ public final class AppHost {
 	/** The intent of the screen the app started last, or null. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** A call of the stub server that a test holds; see {@link #hold}. */
+	public static final class Held {
+		private final CountDownLatch gate = new CountDownLatch(1);
+		private volatile boolean answered;
+
+		/** Lets the server answer the call. */
+		public void release() {
+			gate.countDown();
+		}
+
+		/** Whether the server has answered the call. */
+		public boolean answered() {
+			return answered;
+		}
+	}
+
+	/**
+	 * Holds the stub server's answer to the next call of the action until the test releases it (at
+	 * most 5 s), then answers with the given text, or as the server does when it is null. A screen
+	 * that makes the call on the main thread comes back only once the hold has timed out.
+	 */
+	public static Held hold(String controller, String action, String answer) {
+		StubServer.Action real = server.action(controller, action);
+		Held held = new Held();
+		server.on(controller, action, p -> {
+			server.on(controller, action, real);
+			try {
+				held.gate.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			held.answered = true;
+			return answer != null ? answer : real.answer(p);
+		});
+		return held;
 	}
 
 	/** Creates, starts and shows the screen the intent names. */

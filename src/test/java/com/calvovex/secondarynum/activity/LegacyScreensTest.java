@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -84,6 +85,21 @@ public class LegacyScreensTest {
 		type(screen, R.id.password, "wrong12");
 		click(screen, R.id.loginBut);
 		toast(screen.getString(R.string.passwordWrongMsg));
+		// a client too old to log in is offered the update, which is asked for off the UI thread
+		AppHost.hold("userctrl", "userLogin", "result=1~-5").release();
+		AppHost.Held update = AppHost.hold("userctrl", "versionQuery", null);
+		click(screen, R.id.loginBut);
+		assertFalse(update.answered());
+		update.release();
+		AlertDialog offer = dialog(screen.getString(R.string.userMustUpdate));
+		// an answer without a version shows nothing
+		AppHost.hold("userctrl", "userLogin", "result=1~-5").release();
+		AppHost.Held noVersion = AppHost.hold("userctrl", "versionQuery", "result=1");
+		noVersion.release();
+		click(screen, R.id.loginBut);
+		assertTrue(AppHost.waitFor(noVersion::answered, 5));
+		AppHost.waitFor(() -> false, 1);
+		assertEquals(offer, ShadowAlertDialog.getLatestAlertDialog());
 		type(screen, R.id.password, "abc123");
 		((CheckBox) screen.findViewById(R.id.autoLoginCheck)).performClick();
 		click(screen, R.id.loginBut);
@@ -151,7 +167,10 @@ public class LegacyScreensTest {
 		assertTrue(AppHost.waitFor(() -> pool.getChildCount() == 5, 10));
 		String number = ((android.widget.TextView) pool.getChildAt(0).findViewById(R.id.numberForChoose)).getText().toString();
 		pool.getChildAt(0).findViewById(R.id.numberCheck).performClick();
+		AppHost.Held bind = AppHost.hold("userctrl", "secondnumberBind", null);
 		click(screen, R.id.confirmBtn);
+		assertFalse(bind.answered());
+		bind.release();
 		press(dialog(screen.getString(R.string.remainNotEnoughForApplySecondNoMsg)), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(PayChannelChoose.class.getName(), started());
 
@@ -230,11 +249,15 @@ public class LegacyScreensTest {
 		click(room, R.id.addNumberToMeetingBtn);
 		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 5));
 		dial(room, "13700002222");
+		AppHost.Held start = AppHost.hold("conferencectrl", "confStart", null);
 		click(room, R.id.startDialerCallSingleBtn);
+		assertFalse(start.answered());
+		assertTrue(shown(room, R.id.dialerPrepareCallBtn));
+		start.release();
+		assertTrue(AppHost.waitFor(() -> LegacyActions.conferences.containsKey(phone), 5));
 		LegacyActions.Conference conference = LegacyActions.conferences.get(phone);
 		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("13700001111", "13700002222")),
 				conference.members.keySet());
-		assertTrue(shown(room, R.id.dialerPrepareCallBtn));
 		// the parties answer after ringing: the room is on
 		assertTrue(AppHost.waitFor(() -> shown(room, R.id.dialerHandUpBtn), 10));
 		ConferenceInfo info = ConferenceInfo.getDefaultConference();
@@ -244,6 +267,8 @@ public class LegacyScreensTest {
 		assertTrue(AppHost.waitFor(() -> info.getMember("13700001111").getMuteStatus() == 8, 5));
 		operate(list, 1, R.id.hangoff);
 		assertTrue(AppHost.waitFor(() -> info.getMember("13700002222").getCallStatus() == 3, 5));
+		// the volume keys stay the system's
+		assertFalse(room.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		room.onKeyDown(KeyEvent.KEYCODE_MENU, null);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.unmuteConference).performClick();
@@ -273,12 +298,17 @@ public class LegacyScreensTest {
 	public void roomReportsFailedStartsWatchesThePhoneAndLogsInAgain() {
 		String phone = "13900001206";
 		Map<String, String> u = legacyUser(phone, null);
-		ConferenceList room = Robolectric.buildActivity(ConferenceList.class).setup().get();
+		ActivityController<ConferenceList> closed = Robolectric.buildActivity(ConferenceList.class).setup();
+		ConferenceList room = closed.get();
 		dial(room, "13700001111");
 		click(room, R.id.startDialerCallSingleBtn);
 		press(dialog(room.getString(R.string.secondNumNotBindMsg)), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(SecondNum.class.getName(), started());
 		assertTrue(room.isFinishing());
+		// the closed room stops watching the phone
+		closed.pause().stop().destroy();
+		Intent phoneState = new Intent("android.intent.action.PHONE_STATE");
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(phoneState).isEmpty());
 
 		u.put("bindNumber", "95040101239");
 		u.put("bindNumberStatus", "1");
@@ -290,7 +320,10 @@ public class LegacyScreensTest {
 		u.put("bindNumberStatus", "0");
 		click(room, R.id.startDialerCallSingleBtn);
 		assertTrue(shown(room, R.id.dialerPrepareCallBtn));
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+		// the start is answered before the call ends
+		assertTrue(AppHost.waitFor(() -> LegacyActions.conferences.containsKey(phone), 5));
+		AppHost.waitFor(() -> false, 1);
+		RuntimeEnvironment.getApplication().sendBroadcast(phoneState);
 		final ConferenceList screen = room;
 		assertTrue(AppHost.waitFor(() -> shown(screen, R.id.startDialerCallSingleBtn), 5));
 		// the host's session ends on the server: the poll logs in again and goes on
@@ -410,9 +443,20 @@ public class LegacyScreensTest {
 		AppHost.login(phone, "abc123");
 		Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
 		type(feedback, R.id.feedbackContent, "会议室很好用");
+		AppHost.Held upload = AppHost.hold("userctrl", "adviceUpload", null);
 		click(feedback, R.id.submit);
+		assertFalse(upload.answered());
+		upload.release();
 		toast(feedback.getString(R.string.thankFeedbackMsg));
+		assertTrue(feedback.isFinishing());
 		String[] last = LegacyActions.advice.get(LegacyActions.advice.size() - 1);
 		assertEquals(phone + " 会议室很好用", last[0] + " " + last[1]);
+		// an upload the server refuses is told, and the screen keeps the text
+		feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+		type(feedback, R.id.feedbackContent, "再提一条意见");
+		AppHost.hold("userctrl", "adviceUpload", "result=-1").release();
+		click(feedback, R.id.submit);
+		toast("发送失败");
+		assertFalse(feedback.isFinishing());
 	}
 }

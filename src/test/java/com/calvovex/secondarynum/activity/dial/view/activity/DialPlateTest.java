@@ -40,6 +40,7 @@ import com.calvovex.secondarynum.activity.AppHost;
 import com.calvovex.secondarynum.activity.ConferenceMemberAdd;
 import com.calvovex.secondarynum.activity.R;
 import com.calvovex.secondarynum.activity.blocklist.module.BlockLogItem;
+import com.calvovex.secondarynum.activity.dial.controller.AddContactsReceiver;
 import com.calvovex.secondarynum.activity.dial.controller.ContactManager;
 import com.calvovex.secondarynum.activity.dial.controller.DialLogManager;
 import com.calvovex.secondarynum.activity.dial.controller.DialManagerNew;
@@ -123,6 +124,15 @@ public class DialPlateTest {
 		assertEquals(3, ContactManager.findByCombo(app, "ls").get(0).getMatchType());
 		assertEquals(4, ContactManager.findByCombo(app, "四").get(0).getMatchType());
 		assertEquals("", ContactManager.getNameByPhoneNumber(app, "1380000000"));
+	}
+
+	@Test
+	public void contactsAddedOnThePhoneAreFoundAfterItsBroadcast() {
+		AppHost.addContact("王五", "13700000003");
+		AppHost.addContact("王五", "13700000004");
+		new AddContactsReceiver().onReceive(app, new Intent());
+		assertEquals(2, ContactManager.getAllPhone(app).size());
+		assertEquals("王五", ContactManager.getNameByPhoneNumber(app, "13700000004"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.calvovex.secondarynum.activity.AppHost.text;
 import static com.calvovex.secondarynum.activity.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.calvovex.meeting.server.InterfaceConfig;
@@ -207,6 +209,18 @@ public class NumberScreensTest {
 		toast(info.getString(R.string.secondnuminfo_tip_changecombosuccess));
 		View cancelChange = info.findViewById(R.id.secondnuminfo_btn_cancel);
 		assertTrue(AppHost.waitFor(cancelChange::isShown, 10));
+
+		// a screen left while the unbind runs shows no dialog for its answer
+		NumManagerMainActivity left = start(NumManagerMainActivity.class, new Intent());
+		AppHost.Held unbind = AppHost.hold("userctrl", "relieveSecondNumber", null);
+		left.findViewById(R.id.nummanagerment_main_layout_unbindsecondnum).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppHost.waitFor(() -> true, 1);
+		left.finish();
+		unbind.release();
+		assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10));
+		assertNotEquals("您有待生效的套餐变更，请先取消后再解绑",
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
 		NumManagerMainActivity main = start(NumManagerMainActivity.class, new Intent());
 		assertEquals("13900000905", text(main, R.id.nummanagerment_main_tv_hostnumber));
