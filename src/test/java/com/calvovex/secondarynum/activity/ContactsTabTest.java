@@ -233,11 +233,14 @@ public class ContactsTabTest {
 		screen.findViewById(R.id.imagedelete).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(AppHost.waitFor(() -> new GroupInfo(app).getAllGroup().size() == 1, 5));
+		assertTrue(AppHost.waitFor(() -> new GroupInfo(app).getAllGroup().size() == 1
+				&& groupList.getAdapter().getCount() == 3, 5));
 		assertEquals(Arrays.asList("李四"), names());
 
-		// back to all contacts from a group: a tap opens the review of all contacts, not of a group
+		// back to all contacts from a group, once the group is shown: a tap opens the review of all contacts
+		Object allShown = list.getAdapter();
 		groupList.performItemClick(groupList.getAdapter().getView(1, null, groupList), 1, 1);
+		assertTrue(AppHost.waitFor(() -> list.getAdapter() != allShown, 5));
 		groupList.performItemClick(groupList.getAdapter().getView(0, null, groupList), 0, 0);
 		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 5));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
