@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.calvovex.meeting.commons.StringUtils;
@@ -78,40 +80,49 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public static void checkUpdate(final Context context, boolean showNoUpdate) {
-        UserControl userControl = new UserControl();
-        final String result = userControl.getUpdate(ConferenceInfo.getDefaultConference().getHost());//可能获取到的版本
-        if ("".equals(result)) {
-            UiUtils.showToast(context, R.string.serverNotReachMsg);
-        } else {
-            Map<String, String> versionInfo = StringUtils.getMap(result.substring(result.indexOf("(") + 1, result.indexOf(")")), "&");
-            String curVersion = null;
-            try {
-                curVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
-            //未返回版本号时按0处理
-            if (StringUtils.isEmpty(versionInfo.get("version"))) {
-                versionInfo.put("version", "0");
-            }
-            //需要更新
-            if (StringUtils.compareVersion(versionInfo.get("version"), curVersion)) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setTitle(R.string.checkUpdateTitle);
-                builder.setMessage(StringUtils.fillHolder(context.getString(R.string.versionUpdateMsg), new String[]{versionInfo.get("version")}));
-                AlertDialog downloadDialog = builder.setPositiveButton(R.string.downloadLabel, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent downloadIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(versionInfo.get("location")));
-                        context.startActivity(downloadIntent);
-                        dialog.dismiss();
+    public static void checkUpdate(final Context context, final boolean showNoUpdate) {
+        new Thread() {
+            public void run() {
+                UserControl userControl = new UserControl();
+                final String result = userControl.getUpdate(ConferenceInfo.getDefaultConference().getHost());//可能获取到的版本
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        //请求失败("")或返回中没有"(...)"时按服务器不可达处理
+                        if (result.indexOf(")") < result.indexOf("(") + 1) {
+                            UiUtils.showToast(context, R.string.serverNotReachMsg);
+                        } else {
+                            Map<String, String> versionInfo = StringUtils.getMap(result.substring(result.indexOf("(") + 1, result.indexOf(")")), "&");
+                            String curVersion = null;
+                            try {
+                                curVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                            } catch (PackageManager.NameNotFoundException e) {
+                                e.printStackTrace();
+                            }
+                            //未返回版本号时按0处理
+                            if (StringUtils.isEmpty(versionInfo.get("version"))) {
+                                versionInfo.put("version", "0");
+                            }
+                            //需要更新
+                            if (StringUtils.compareVersion(versionInfo.get("version"), curVersion)) {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                builder.setTitle(R.string.checkUpdateTitle);
+                                builder.setMessage(StringUtils.fillHolder(context.getString(R.string.versionUpdateMsg), new String[]{versionInfo.get("version")}));
+                                AlertDialog downloadDialog = builder.setPositiveButton(R.string.downloadLabel, new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        Intent downloadIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(versionInfo.get("location")));
+                                        context.startActivity(downloadIntent);
+                                        dialog.dismiss();
+                                    }
+                                }).create();
+                                downloadDialog.show();
+                            } else if (showNoUpdate) {
+                                //没有新版本
+                                UiUtils.showToast(context, R.string.newestVersionMsg);
+                            }
+                        }
                     }
-                }).create();
-                downloadDialog.show();
-            } else if (showNoUpdate) {
-                //没有新版本
-                UiUtils.showToast(context, R.string.newestVersionMsg);
+                });
             }
-        }
+        }.start();
     }
 }

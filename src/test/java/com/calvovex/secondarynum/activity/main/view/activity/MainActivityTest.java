@@ -2,8 +2,8 @@ package com.calvovex.secondarynum.activity.main.view.activity;
 
 import static com.calvovex.secondarynum.activity.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.calvovex.secondarynum.activity.AppHost;
@@ -182,13 +181,20 @@ public class MainActivityTest {
 		more.findViewById(R.id.feedbackItem).performClick();
 		assertEquals(Feedback.class.getName(), started().getComponent().getClassName());
 		AccountActions.latestVersion = 2;
+		// the check is asked for off the UI thread
+		AppHost.Held update = AppHost.hold("userctrl", "versionQuery", null);
 		more.findViewById(R.id.checkUpdate).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("发现新版本1.1，是否更新？", String.valueOf(shadowOf(dialog).getMessage()));
+		assertFalse(update.answered());
+		update.release();
+		AlertDialog dialog = AppHost.dialog("发现新版本1.1，是否更新？");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(AppHost.server.base() + "download/sec.apk", started().getDataString());
 		AccountActions.latestVersion = 1;
 		more.findViewById(R.id.checkUpdate).performClick();
-		assertEquals(app.getString(R.string.newestVersionMsg), ShadowToast.getTextOfLatestToast());
+		AppHost.toast(app.getString(R.string.newestVersionMsg));
+		// an answer without "(...)", such as an error page, is shown as an unreachable server
+		AppHost.hold("userctrl", "versionQuery", "error").release();
+		more.findViewById(R.id.checkUpdate).performClick();
+		AppHost.toast(app.getString(R.string.serverNotReachMsg));
 	}
 }
